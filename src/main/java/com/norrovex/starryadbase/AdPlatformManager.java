@@ -1,0 +1,105 @@
+package com.norrovex.starryadbase;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.adsdk.base.AdAdapter;
+import com.adsdk.base.AdConfigBuilder;
+import com.adsdk.base.AdPlatform;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds one initialized adapter per ad platform and fans lifecycle and user-data calls out to all
+ * of them.
+ */
+@SuppressWarnings("unused")
+public class AdPlatformManager {
+    /**
+     * Keyed by platform, so a name listed twice gets init called twice and the second adapter
+     * replaces the first.
+     */
+    private Map<AdPlatform, AdAdapter> platforms = new HashMap<>();
+
+    /**
+     * Names resolve through AdPlatform.fromName; only platforms with a bundled adapter end up in
+     * the map.
+     */
+    public void initPlatforms(Context context, String[] platforms, AdConfigBuilder.AdConfig config) {
+        for (String str : platforms) {
+            AdPlatform temp = AdPlatform.fromName(str);
+            AdAdapter adapter = null;
+            // only Facebook and AdMob have a bundled adapter, other platforms are skipped
+            if (temp == AdPlatform.CSJ || temp == AdPlatform.GDT || temp == AdPlatform.VIVO || temp == AdPlatform.OPPO) {
+            } else if (temp == AdPlatform.FACEBOOK) {
+                adapter = new com.norrovex.ads.facebook.FacebookAdapter();
+            } else if (temp == AdPlatform.ADMOB) {
+                adapter = new com.norrovex.ads.admob.AdMobAdapter();
+            } else if (temp == AdPlatform.TOPON) {
+            } else if (temp == AdPlatform.SHAREIT) {
+            } else if (temp == AdPlatform.IRON) {
+            } else if (temp == AdPlatform.BJX) {
+            }
+            // The adapter is initialized before it is stored, so every stored adapter has already
+            // had init called.
+            if (adapter != null) {
+                adapter.init(context, config);
+                this.platforms.put(temp, adapter);
+            }
+        }
+
+    }
+
+    /**
+     * Returns null for a platform that was never initialized.
+     */
+    public AdAdapter getPlatform(AdPlatform type) {
+        return platforms.get(type);
+    }
+
+    public void setUserData(String localFirstTime) {
+        if (platforms != null) {
+            for (AdPlatform adPlatform : platforms.keySet()) {
+                getPlatform(adPlatform).setUserData(localFirstTime);
+            }
+        }
+    }
+
+    /**
+     * Concatenates every adapter's activity list. Order follows HashMap iteration, not the order
+     * of the input names. An adapter returning null adds nothing.
+     */
+    public List<Class<?>> getActivityClasses() {
+        List<Class<?>> classList = new ArrayList<>();
+        if (platforms != null) {
+            for (AdPlatform adPlatform : platforms.keySet()) {
+                List<Class<?>> list = getPlatform(adPlatform).getActivityClasses();
+                if (list != null) {
+                    for (Class c : list) {
+                        classList.add(c);
+                    }
+                }
+            }
+        }
+        return classList;
+    }
+
+    public void onActivityDestroy(Activity activity) {
+        if (platforms != null) {
+            for (AdPlatform adPlatform : platforms.keySet()) {
+                getPlatform(adPlatform).onActivityDestroy(activity);
+            }
+        }
+    }
+
+    public void onActivityResume(Activity activity) {
+        if (platforms != null) {
+            for (AdPlatform adPlatform : platforms.keySet()) {
+                getPlatform(adPlatform).onActivityResume(activity);
+            }
+        }
+    }
+}
