@@ -42,7 +42,7 @@ public class AppActivity extends BaseVersionActivity {
             return;
         }
 
-        LifecycleDelegate.getInstance().init(this);
+        ServiceDispatcher.getInstance().attachContext(this);
         Aria.download(this).register();
 
         super.initView(savedInstanceState);
@@ -129,7 +129,7 @@ public class AppActivity extends BaseVersionActivity {
         // RGB 5-6-5 colour, no alpha, 16-bit depth, 8-bit stencil.
         glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
 
-        LifecycleDelegate.getInstance().setGLSurfaceView(glSurfaceView, this);
+        ServiceDispatcher.getInstance().initServices(glSurfaceView, this);
 
         return glSurfaceView;
     }
@@ -154,14 +154,14 @@ public class AppActivity extends BaseVersionActivity {
     protected void onResume() {
         AppNative.onAppActivityStatus("onResume");
         super.onResume();
-        LifecycleDelegate.getInstance().onResume();
+        ServiceDispatcher.getInstance().dispatchResume();
     }
 
     @Override
     protected void onPause() {
         AppNative.onAppActivityStatus("onPause");
         super.onPause();
-        LifecycleDelegate.getInstance().onPause();
+        ServiceDispatcher.getInstance().dispatchPause();
     }
 
     @Override
@@ -169,31 +169,31 @@ public class AppActivity extends BaseVersionActivity {
         AppNative.onAppActivityStatus("onDestroy");
         Aria.download(this).unRegister();
         super.onDestroy();
-        LifecycleDelegate.getInstance().onDestroy();
+        ServiceDispatcher.getInstance().dispatchDestroy();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LifecycleDelegate.getInstance().onActivityResult(requestCode, resultCode, data);
+        ServiceDispatcher.getInstance().dispatchActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LifecycleDelegate.getInstance().onNewIntent(intent);
+        ServiceDispatcher.getInstance().dispatchNewIntent(intent);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        LifecycleDelegate.getInstance().onRestart();
+        ServiceDispatcher.getInstance().dispatchRestart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LifecycleDelegate.getInstance().onStop();
+        ServiceDispatcher.getInstance().dispatchStop();
     }
 
     @Override
@@ -202,32 +202,32 @@ public class AppActivity extends BaseVersionActivity {
         // default handling, which may finish the activity, run.
         boolean isHandled = AppNative.onBackPress();
         if (!isHandled) {
-            LifecycleDelegate.getInstance().onBackPressed();
+            ServiceDispatcher.getInstance().dispatchBackPressed();
             super.onBackPressed();
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        LifecycleDelegate.getInstance().onConfigurationChanged(newConfig);
+        ServiceDispatcher.getInstance().dispatchConfigurationChanged(newConfig);
         super.onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        LifecycleDelegate.getInstance().onRestoreInstanceState(savedInstanceState);
+        ServiceDispatcher.getInstance().dispatchRestoreState(savedInstanceState);
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        LifecycleDelegate.getInstance().onSaveInstanceState(outState);
+        ServiceDispatcher.getInstance().dispatchSaveState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onStart() {
-        LifecycleDelegate.getInstance().onStart();
+        ServiceDispatcher.getInstance().dispatchStart();
         super.onStart();
     }
 }

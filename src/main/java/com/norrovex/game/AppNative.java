@@ -166,7 +166,7 @@ public class AppNative {
                         // 使用ImageDownloader下载图片
                         return ImageDownloader.downloadImage(AppActivity.getContext(), url, destinationFile);
                     })
-                    .subscribeOn(c.b.i.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(filePath -> {
                         showCocosLoading(false);
@@ -598,8 +598,8 @@ public class AppNative {
             if (!TextUtils.isEmpty(data)) {
                 LogParams params = new Gson().fromJson(data, LogParams.class);
                 Bundle bundle = params.getBundle();
-                AppActivity.instance.mFirebaseAnalytics.a(params.e, bundle);
-                AppActivity.instance.appEventsLogger.a(params.e, bundle);
+                AppActivity.instance.mFirebaseAnalytics.logEvent(params.e, bundle);
+                AppActivity.instance.appEventsLogger.logEvent(params.e, bundle);
                 if ("complete".equals(params.e)) {
                     // Takes the text after the first "pid-", e.g. ev "stage_pid-12" gives fb_level
                     // "12". An ev without "pid-" ends in the catch below, after the two logs above
@@ -607,7 +607,7 @@ public class AppNative {
                     String ev = params.ev.split("pid-")[1];
                     Bundle b = new Bundle();
                     b.putString("fb_level", ev);
-                    AppActivity.instance.appEventsLogger.a("fb_mobile_level_achieved", b);
+                    AppActivity.instance.appEventsLogger.logEvent("fb_mobile_level_achieved", b);
                     Log.d("AppNative", "sendFirebaseLog: " + params.e + ", ev: " + ev);
                 }
             }

@@ -63,7 +63,7 @@ public abstract class BaseVersionActivity extends ADActivity {
         adLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_ad, null);
         ((ViewGroup) this.findViewById(android.R.id.content)).addView(adLayout);
         launchImage = adLayout.findViewById(R.id.ivLaunch);
-        super.initAdLayout(adLayout);
+        super.initAds(adLayout);
 
         versionLayout = adLayout.findViewById(R.id.rlVersion);
         // A listener makes the overlay clickable, so taps on it are consumed and never reach the
@@ -265,10 +265,10 @@ public abstract class BaseVersionActivity extends ADActivity {
         // notified is checked and set on this instance only, so the dialog shows at most once per
         // activity.
         if (notified) return;
-        if ((com.yanzhenjie.permission.b_2.b(this, "android.permission.WRITE_EXTERNAL_STORAGE")
-                && com.yanzhenjie.permission.b_2.b(this, "android.permission.READ_PHONE_STATE"))
-                || (com.yanzhenjie.permission.b_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")
-                && com.yanzhenjie.permission.b_2.a(this, "android.permission.READ_PHONE_STATE"))) {
+        if ((com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                && com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, "android.permission.READ_PHONE_STATE"))
+                || (com.yanzhenjie.permission.AndPermission.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                && com.yanzhenjie.permission.AndPermission.hasPermissions(this, "android.permission.READ_PHONE_STATE"))) {
             if (!notified) {
                 notified = true;
                 showNotifyDialog();

@@ -220,6 +220,22 @@ public class ServiceDispatcher {
         }
     }
 
+    public void dispatchBackPressed() {
+        if (hasServices()) {
+            for (GameService gameService : services) {
+                gameService.onBackPressed();
+            }
+        }
+    }
+
+    public void dispatchRestoreState(Bundle savedInstanceState) {
+        if (hasServices()) {
+            for (GameService gameService : services) {
+                gameService.onRestoreState(savedInstanceState);
+            }
+        }
+    }
+
     public boolean hasServices() {
         // services is null before the first load and empty after a load that found nothing.
         return services != null && !services.isEmpty();

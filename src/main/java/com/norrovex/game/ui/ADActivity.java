@@ -52,7 +52,7 @@ public class ADActivity extends Cocos2dxActivity {
         try {
             AppActivity.instance.runOnUiThread(() -> {
             });
-            AppNative.permissionRequested = true;
+            AppNative.appReady = true;
             AppNative.requestPermission();
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class AppUtil {
      * deleted by verifyFileMd5.
      */
     public static boolean installCachedApk(Context context, String md5) {
-        File apkFile = new File(FilePaths.getApkPath());
+        File apkFile = new File(FilePaths.getDownloadPath());
         // 检查本地缓存是否存在
         if (!apkFile.exists()) {
             return false;
@@ -31,7 +31,7 @@ public class AppUtil {
         boolean res = verifyFileMd5(apkFile, md5);
         if (res) {
             // 成功则安装
-            com.yanzhenjie.permission.b_2.a(context).b().a(apkFile).f();
+            com.yanzhenjie.permission.AndPermission.with(context).install().file(apkFile).start();
             return true;
         } else {
             return false;
