@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ads.core.AdPlatform;
+import com.adsdk.core.AdPlatform;
 import com.google.gson.Gson;
 import com.norrovex.game.app.App;
 import com.norrovex.game.service.EventCache;
@@ -122,6 +122,7 @@ public class AppNative {
         runAndroid(() -> {
             try {
                 ShareInfo shareInfo = new Gson().fromJson(string, ShareInfo.class);
+                if (shareInfo != null) new com.norrovex.game.ui.dialog.ShareDialog().show(AppActivity.instance);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -41,17 +41,17 @@ public class SettingActivity extends BaseActivity {
 
 
     @Override
-    protected void initTitleBar(TitleBarConfig titleBarConfig) {
+    protected void configureTitleBar(TitleBarConfig titleBarConfig) {
         titleBarConfig.setRenderer(SimpleTitleBarRenderer.create()).setTitle(R.string.title_setting);
     }
 
     @Override
-    protected View onCreateContentView(ViewGroup parent, LayoutInflater inflater) {
+    protected View createContentView(ViewGroup parent, LayoutInflater inflater) {
         return inflater.inflate(R.layout.activity_setting, parent, false);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View contentView) {
+    protected void setupViews(Bundle savedInstanceState, View contentView) {
         versionText = findViewById(R.id.tvVersion);
         accountText = findViewById(R.id.tvAccount);
         changeText = findViewById(R.id.tvChange);
@@ -69,14 +69,14 @@ public class SettingActivity extends BaseActivity {
         }
         // When the CLOSE_AD_KEY flag is enabled, the change entry is hidden regardless of user
         // type.
-        if(AdManager.getInstance().isAdEnabled(AdConstants.CLOSE_AD_KEY)){
+        if(AdManager.getInstance().isAdClosed(AdConstants.CLOSE_AD_KEY)){
             changeText.setVisibility(View.GONE);
         }
     }
 
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         clicks(accountText).subscribe(o -> onAccountClick(o));
         clicks(R.id.tvPrivacy).subscribe(o -> onPrivacyClick(o));
         clicks(R.id.tvAgreement).subscribe(o -> onAgreementClick(o));

@@ -3,7 +3,7 @@ package com.norrovex.starryadbase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.adsdk.base.AdConfigBuilder;
+import com.adsdk.core.AdConfigBuilder;
 import com.google.gson.Gson;
 import com.norrovex.starryadbase.superModel.AdSuperInfo;
 

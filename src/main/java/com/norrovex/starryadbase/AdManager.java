@@ -7,14 +7,14 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.adsdk.base.AdBannerCallback;
-import com.adsdk.base.AdConfigBuilder;
-import com.adsdk.base.AdInteractionCallback;
-import com.adsdk.base.AdPlatform;
-import com.adsdk.base.AdPosition;
-import com.adsdk.base.AdVideoCallback;
-import com.adsdk.base.event.AdEvent;
-import com.adsdk.base.util.AdUtils;
+import com.adsdk.core.AdBannerCallback;
+import com.adsdk.core.AdConfigBuilder;
+import com.adsdk.core.AdInteractionCallback;
+import com.adsdk.core.AdPlatform;
+import com.adsdk.core.AdPosition;
+import com.adsdk.core.AdVideoCallback;
+import com.adsdk.core.event.AdEvent;
+import com.adsdk.core.util.AdUtils;
 import com.norrovex.starryadbase.superModel.AdModel;
 import com.norrovex.starryadbase.superModel.AdSuperInfo;
 
@@ -78,7 +78,7 @@ public class AdManager {
         AdConfigManager.getInstance().loadLocalConfig();
 
         this.platforms = new AdPlatformManager();
-        this.platforms.initPlatforms(context, AdConfigBuilder.AdConfig.DEFAULT_PLATFORMS, config);
+        this.platforms.initPlatforms(context, config.platformNames, config);
     }
 
 
@@ -159,7 +159,7 @@ public class AdManager {
                 public void onShowFail(int arg0, String arg1) {
                     Log.e("ACME-AD-MANAGER", "显示视频广告失败 切换成另一种广告 加载第几次: " + count + ", 可选广告类型总数： " + platformSize + ", canShowVideo()?" + canShow());
                     if (callback != null) {
-                        callback.onAdEvent(AdEvent.EVENT_FAIL, finalModel.finalAdType, finalModel.adId, arg0, arg1);
+                        callback.onAdEvent(AdEvent.SHOW_FAIL, finalModel.finalAdType, finalModel.adId, arg0, arg1);
                     }
                     // Attempts run from 0 to platformSize - 1. With 3 platforms, failures at
                     // counts 0 and 1 retry and a failure at count 2 reaches the caller.
@@ -177,9 +177,9 @@ public class AdManager {
                 public void onAdEvent(AdEvent arg0, AdPlatform arg1, String arg2, int arg3, String arg4) {
                     // Load success is reported with this request's platform and id even when
                     // canShow() is false. LOAD_FAIL is not forwarded because onShowFail already
-                    // reports EVENT_FAIL.
+                    // reports SHOW_FAIL.
                     if (arg0.equals(AdEvent.LOAD_SUCCESS)) {
-                        callback.onAdEvent(AdEvent.EVENT_SUCCESS, finalModel.finalAdType, finalModel.adId, 0, null);
+                        callback.onAdEvent(AdEvent.SHOW_SUCCESS, finalModel.finalAdType, finalModel.adId, 0, null);
                     }
                     if (canShow()) {
                         if (!arg0.equals(AdEvent.LOAD_FAIL)) {
@@ -203,9 +203,9 @@ public class AdManager {
         } else {
             Log.d("ACME-AD-MANAGER", "无视频配置或视频id为空");
             if (callback != null) {
-                // A missing id yields an EVENT_FAIL with code 9999 followed by onShowFail with
+                // A missing id yields a SHOW_FAIL with code 9999 followed by onShowFail with
                 // -1000.
-                callback.onAdEvent(AdEvent.EVENT_FAIL, AdPlatform.NULL, "", 9999, "无广告ID");
+                callback.onAdEvent(AdEvent.SHOW_FAIL, AdPlatform.NULL, "", 9999, "无广告ID");
                 callback.onShowFail(-1000, "无广告ID");
             }
         }
@@ -280,7 +280,7 @@ public class AdManager {
                     @Override
                     public void onShowSuccess(int arg0, int arg1, AdPlatform arg2) {
                         if (callback != null) {
-                            callback.onAdEvent(AdEvent.EVENT_SUCCESS, arg2, finalModel.adId, 0, null);
+                            callback.onAdEvent(AdEvent.SHOW_SUCCESS, arg2, finalModel.adId, 0, null);
                             callback.onShowSuccess(arg0, arg1, arg2);
                         }
                     }
@@ -288,7 +288,7 @@ public class AdManager {
                     @Override
                     public void onShowFail(int arg0, String arg1, AdPlatform arg2) {
                         if (callback != null) {
-                            callback.onAdEvent(AdEvent.EVENT_FAIL, arg2, finalModel.adId, arg0, arg1);
+                            callback.onAdEvent(AdEvent.SHOW_FAIL, arg2, finalModel.adId, arg0, arg1);
                         }
                         // Unlike video and interaction, banner retries do not check canShow. The
                         // original empty id and null type are passed so the next attempt selects
@@ -323,7 +323,7 @@ public class AdManager {
                 Log.d("ACME-AD-MANAGER", "无Banner配置或Banner id为空");
                 if (callback != null) {
                     // Reports the model's platform when a model exists but its id is empty.
-                    callback.onAdEvent(AdEvent.EVENT_FAIL, model != null ? model.finalAdType : AdPlatform.NULL, model != null ? model.adId : "", 9999, "无广告ID");
+                    callback.onAdEvent(AdEvent.SHOW_FAIL, model != null ? model.finalAdType : AdPlatform.NULL, model != null ? model.adId : "", 9999, "无广告ID");
                     callback.onShowFail(-1000, "无广告ID", null);
                 }
             }
@@ -369,7 +369,7 @@ public class AdManager {
                 @Override
                 public void onShowSuccess(AdPlatform arg0) {
                     if (callback != null) {
-                        callback.onAdEvent(AdEvent.EVENT_SUCCESS, arg0, finalModel.adId, 0, null);
+                        callback.onAdEvent(AdEvent.SHOW_SUCCESS, arg0, finalModel.adId, 0, null);
                     }
                     if (canShow()) {
                         callback.onShowSuccess(arg0);
@@ -379,7 +379,7 @@ public class AdManager {
                 @Override
                 public void onShowFail(int arg0, String arg1, AdPlatform arg2) {
                     if (callback != null) {
-                        callback.onAdEvent(AdEvent.EVENT_FAIL, arg2, finalModel.adId, arg0, arg1);
+                        callback.onAdEvent(AdEvent.SHOW_FAIL, arg2, finalModel.adId, arg0, arg1);
                     }
                     if (canShow()) {
                         if (count < platformSize - 1) {
@@ -416,7 +416,7 @@ public class AdManager {
         } else {
             Log.d("ACME-AD-MANAGER", "无插屏配置或插屏id为空");
             if (callback != null) {
-                // Only onShowFail is sent here, with no EVENT_FAIL event.
+                // Only onShowFail is sent here, with no SHOW_FAIL event.
                 callback.onShowFail(-1000, "无广告ID", AdPlatform.NULL);
             }
         }

@@ -3,9 +3,9 @@ package com.norrovex.starryadbase;
 import android.app.Activity;
 import android.content.Context;
 
-import com.adsdk.base.AdAdapter;
-import com.adsdk.base.AdConfigBuilder;
-import com.adsdk.base.AdPlatform;
+import com.adsdk.core.AdAdapter;
+import com.adsdk.core.AdConfigBuilder;
+import com.adsdk.core.AdPlatform;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class AdPlatformManager {
             // only Facebook and AdMob have a bundled adapter, other platforms are skipped
             if (temp == AdPlatform.CSJ || temp == AdPlatform.GDT || temp == AdPlatform.VIVO || temp == AdPlatform.OPPO) {
             } else if (temp == AdPlatform.FACEBOOK) {
-                adapter = new com.norrovex.ads.facebook.FacebookAdapter();
+                adapter = new com.norrovex.ads.facebook.FacebookAdProvider();
             } else if (temp == AdPlatform.ADMOB) {
                 adapter = new com.norrovex.ads.admob.AdMobAdapter();
             } else if (temp == AdPlatform.TOPON) {
@@ -63,7 +63,7 @@ public class AdPlatformManager {
     public void setUserData(String localFirstTime) {
         if (platforms != null) {
             for (AdPlatform adPlatform : platforms.keySet()) {
-                getPlatform(adPlatform).setUserData(localFirstTime);
+                getPlatform(adPlatform).closeBanner(localFirstTime);
             }
         }
     }
@@ -76,7 +76,7 @@ public class AdPlatformManager {
         List<Class<?>> classList = new ArrayList<>();
         if (platforms != null) {
             for (AdPlatform adPlatform : platforms.keySet()) {
-                List<Class<?>> list = getPlatform(adPlatform).getActivityClasses();
+                List<Class<?>> list = getPlatform(adPlatform).getAdActivities();
                 if (list != null) {
                     for (Class c : list) {
                         classList.add(c);
@@ -90,7 +90,7 @@ public class AdPlatformManager {
     public void onActivityDestroy(Activity activity) {
         if (platforms != null) {
             for (AdPlatform adPlatform : platforms.keySet()) {
-                getPlatform(adPlatform).onActivityDestroy(activity);
+                getPlatform(adPlatform).onPause(activity);
             }
         }
     }
@@ -98,7 +98,7 @@ public class AdPlatformManager {
     public void onActivityResume(Activity activity) {
         if (platforms != null) {
             for (AdPlatform adPlatform : platforms.keySet()) {
-                getPlatform(adPlatform).onActivityResume(activity);
+                getPlatform(adPlatform).onResume(activity);
             }
         }
     }

@@ -17,11 +17,11 @@ import androidx.annotation.NonNull;
 import com.adsdk.core.AdAdapter;
 import com.adsdk.core.AdConfigBuilder;
 import com.adsdk.core.AdPlatform;
-import com.adsdk.core.BannerListener;
-import com.adsdk.core.InteractionListener;
-import com.adsdk.core.RewardListener;
-import com.adsdk.core.event.LoadResult;
-import com.adsdk.core.util.RandomUtil;
+import com.adsdk.core.AdBannerCallback;
+import com.adsdk.core.AdInteractionCallback;
+import com.adsdk.core.AdVideoCallback;
+import com.adsdk.core.event.AdEvent;
+import com.adsdk.core.util.RandomUtils;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdActivity;
@@ -56,8 +56,8 @@ public class AdMobAdapter implements AdAdapter {
     private static final String ADMOB_TEST_REWARD_AD = "ca-app-pub-3940256099942544/5224354917";
     private static final long TIME_1_MIN = 60000L;
 
-    private AdConfigBuilder.Config config;
-    private AdConfigBuilder.AdConfig adConfig;
+    private AdConfigBuilder.AdConfig config;
+    private AdConfigBuilder.PlatformConfig adConfig;
     private AdLoader bannerAdLoader;
     private Map<String, BannerHolder> bannerViews = new HashMap<>();
 
@@ -72,7 +72,7 @@ public class AdMobAdapter implements AdAdapter {
 
 
     @Override
-    public void init(Context applicationContext, AdConfigBuilder.Config config) {
+    public void init(Context applicationContext, AdConfigBuilder.AdConfig config) {
         this.config = config;
         // init requires an ADMOB entry in platformConfigs; without one, adConfig is null and
         // reading appId fails.
@@ -89,10 +89,10 @@ public class AdMobAdapter implements AdAdapter {
                 }
             });
 
-            this.isDebug = config.isDebug;
+            this.isDebug = config.debug;
             Log.d(TAG, "initOnApplication id: " + value + ", isDebug: " + isDebug);
             // init 预加载 视频
-            String rewardVideoAdId = adConfig.getVideoAdId();
+            String rewardVideoAdId = adConfig.getVideoId();
             Log.d(TAG, "showVideoAd ADMOB 初始化预加载 视频id: " + rewardVideoAdId);
             // Debug mode preloads the test reward unit instead of the configured video id.
             if(isDebug) {
@@ -107,7 +107,7 @@ public class AdMobAdapter implements AdAdapter {
 
 
     @Override
-    public void showBannerAd(Activity activity, String adId, int width, int height, ViewGroup container, String tag, String position, BannerListener listener) {
+    public void showBannerAd(Activity activity, String adId, int width, int height, ViewGroup container, String tag, String position, AdBannerCallback listener) {
         if (TextUtils.isEmpty(tag)) {
             tag = DEFAULT_TAG;
         }
@@ -179,7 +179,7 @@ public class AdMobAdapter implements AdAdapter {
                         template.setStyles(styles);
                         template.setNativeAd(unifiedNativeAd);
 
-                        listener.onAdLoaded(width, height, AdPlatform.ADMOB);
+                        listener.onShowSuccess(width, height, AdPlatform.ADMOB);
                     }
                 })
                 .withAdListener(new AdListener() {
@@ -202,7 +202,7 @@ public class AdMobAdapter implements AdAdapter {
                         // Errors are forwarded only while the listener still wants a banner for
                         // this tag and position.
                         if (isUsefulBannerAd(listener, finalTag, position, container)) {
-                            listener.onAdError(errorCode, errMsg, AdPlatform.ADMOB);
+                            listener.onShowFail(errorCode, errMsg, AdPlatform.ADMOB);
                         }
 
                     }
@@ -287,7 +287,7 @@ public class AdMobAdapter implements AdAdapter {
 
 
     @Override
-    public void showInteractionAd(Activity activity, String adId, String tag, int videoPlayCount, int duration, RelativeLayout containerView, InteractionListener listener) {
+    public void showInteractionAd(Activity activity, String adId, String tag, int videoPlayCount, int duration, RelativeLayout containerView, AdInteractionCallback listener) {
         String realAdId = adId;
         if (isDebug) {
             realAdId = ADMOB_TEST_INTERSESTITIAL_AD;
@@ -325,7 +325,7 @@ public class AdMobAdapter implements AdAdapter {
                         return;
                     }
                     interstitialAd.show();
-                    listener.onAdShow(AdPlatform.ADMOB);
+                    listener.onShowSuccess(AdPlatform.ADMOB);
                 }
             }
 
@@ -346,7 +346,7 @@ public class AdMobAdapter implements AdAdapter {
                 if (listener == null || !listener.canShow()) {
                     return;
                 }
-                listener.onAdError(errorCode, errMsg, AdPlatform.ADMOB);
+                listener.onShowFail(errorCode, errMsg, AdPlatform.ADMOB);
             }
 
             @Override
@@ -381,7 +381,7 @@ public class AdMobAdapter implements AdAdapter {
         if (interstitialAd.isLoaded()) {
             if (listener != null && listener.canShow()) {
                 interstitialAd.show();
-                listener.onAdShow(AdPlatform.ADMOB);
+                listener.onShowSuccess(AdPlatform.ADMOB);
             }
             Log.d(TAG, "showInteractionAd 广告缓存已准备好, 马上开始显示 canShow: " + (listener != null && listener.canShow()));
         } else {
@@ -449,9 +449,9 @@ public class AdMobAdapter implements AdAdapter {
      * needLoadCache starts a new preload on close. The on-demand path passes false because it
      * already starts the preload right after show.
      */
-    private void showRewardedAdWithCallback(Activity activity, String adId, RewardedAd ad, boolean needLoadCache, RewardListener listener){
+    private void showRewardedAdWithCallback(Activity activity, String adId, RewardedAd ad, boolean needLoadCache, AdVideoCallback listener){
         ad.show(activity, new RewardedAdCallback() {
-            // Only onUserEarnedReward sets this, so closing early reports onAdClosed(false).
+            // Only onUserEarnedReward sets this, so closing early reports onShowSuccess(false).
             boolean success = false;
             private boolean canShow() {
                 return listener != null && listener.canShow();
@@ -460,7 +460,7 @@ public class AdMobAdapter implements AdAdapter {
             public void onRewardedAdOpened() {
                 // Ad successfully displayed.
                 if (listener != null) {
-                    listener.onLoadResult(LoadResult.LOAD_SUCCESS, AdPlatform.ADMOB, adId, 0, "");
+                    listener.onAdEvent(AdEvent.LOAD_SUCCESS, AdPlatform.ADMOB, adId, 0, "");
                 }
                 Log.d(TAG, "showVideoAd ADMOB onRewardedAdOpened, canShow:" + canShow());
             }
@@ -469,7 +469,7 @@ public class AdMobAdapter implements AdAdapter {
             public void onRewardedAdClosed() {
                 Log.d(TAG, "showVideoAd ADMOB onRewardedAdClosed, canShow:" + canShow());
                 if (canShow()) {
-                    listener.onAdClosed(success);
+                    listener.onShowSuccess(success);
                 }
                 if (needLoadCache) {
                     createRewardedAd(activity, adId);
@@ -491,17 +491,17 @@ public class AdMobAdapter implements AdAdapter {
                 String errMsg = e.getMessage();
                 Log.d(TAG, "showVideoAd ADMOB onRewardedAdFailedToShow: " + errorCode + ", errorMsg: " + errMsg + ", canShow:" + canShow());
                 if (listener != null) {
-                    listener.onLoadResult(LoadResult.LOAD_FAIL, AdPlatform.ADMOB, adId, errorCode, errMsg);
+                    listener.onAdEvent(AdEvent.LOAD_FAIL, AdPlatform.ADMOB, adId, errorCode, errMsg);
                 }
                 if (canShow()) {
-                    listener.onAdError(errorCode, errMsg);
+                    listener.onShowFail(errorCode, errMsg);
                 }
             }
         });
     }
 
     @Override
-    public void showVideoAd(Activity activity, String adId, String tag, RewardListener listener) {
+    public void showVideoAd(Activity activity, String adId, String tag, AdVideoCallback listener) {
         boolean useTestId = isDebug;
 
         long now = System.currentTimeMillis();
@@ -515,8 +515,8 @@ public class AdMobAdapter implements AdAdapter {
         if (failBefore && timeSinceLastFail < TIME_1_MIN) {
             Log.e(TAG, "showVideoAd 上次广告加载失败，请1分钟后重试, 还剩下: " + (TIME_1_MIN - timeSinceLastFail)/1000 + "秒");
             if (listener != null) {
-                listener.onLoadResult(LoadResult.LOAD_FAIL, AdPlatform.ADMOB, adId, lastErrorCode, lastErrorMsg);
-                listener.onAdError(lastErrorCode, lastErrorMsg);
+                listener.onAdEvent(AdEvent.LOAD_FAIL, AdPlatform.ADMOB, adId, lastErrorCode, lastErrorMsg);
+                listener.onShowFail(lastErrorCode, lastErrorMsg);
             }
             return;
         }
@@ -530,11 +530,11 @@ public class AdMobAdapter implements AdAdapter {
 
         String realAdId = adId;
         if (useTestId) {
-            int probility = adConfig.failProbability;
-            // A draw above 100 minus failProbability makes the request fail on purpose, so with
-            // failProbability 30 roughly the top 30 of the range fail; 100 always fails without
+            int probility = adConfig.videoFailRate;
+            // A draw above 100 minus videoFailRate makes the request fail on purpose, so with
+            // videoFailRate 30 roughly the top 30 of the range fail; 100 always fails without
             // drawing. A failing draw swaps in the test reward id with an "_error" suffix.
-            boolean isError = probility == 100 || RandomUtil.randomInt(0, 100) > 100 - probility;
+            boolean isError = probility == 100 || RandomUtils.nextInt(0, 100) > 100 - probility;
             realAdId = ADMOB_TEST_REWARD_AD;
             String msg = "showVideoAd ADMOB id: " + "当前调试模式,使用测试id, 正式的id是: " + adId + (isError ? "_error" : "") + ", 失败概率: " + probility + "%";
             realAdId = isError ? ADMOB_TEST_REWARD_AD + "_error" : ADMOB_TEST_REWARD_AD;
@@ -578,10 +578,10 @@ public class AdMobAdapter implements AdAdapter {
                 public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
                     logVideoLoadError(loadAdError, false);
                     if (listener != null) {
-                        listener.onLoadResult(LoadResult.LOAD_FAIL, AdPlatform.ADMOB, finalRealAdId1, loadAdError.getCode(), loadAdError.getMessage());
+                        listener.onAdEvent(AdEvent.LOAD_FAIL, AdPlatform.ADMOB, finalRealAdId1, loadAdError.getCode(), loadAdError.getMessage());
                     }
                     if (canShow()) {
-                        listener.onAdError(loadAdError.getCode(), loadAdError.getMessage());
+                        listener.onShowFail(loadAdError.getCode(), loadAdError.getMessage());
                     }
                 }
             };
@@ -596,7 +596,7 @@ public class AdMobAdapter implements AdAdapter {
      * A banner is wanted only while the listener exists, accepts this tag and position, and there
      * is a container to draw into.
      */
-    private static boolean isUsefulBannerAd(BannerListener listener, String tag, String position, ViewGroup container) {
+    private static boolean isUsefulBannerAd(AdBannerCallback listener, String tag, String position, ViewGroup container) {
         return listener != null && listener.canShow(tag, position) && container != null;
     }
 

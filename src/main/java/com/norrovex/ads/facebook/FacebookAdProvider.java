@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 
 import com.adsdk.core.AdConfigBuilder;
 import com.adsdk.core.AdPlatform;
-import com.adsdk.core.AdProvider;
-import com.adsdk.core.BannerAdListener;
-import com.adsdk.core.InteractionAdListener;
-import com.adsdk.core.VideoAdListener;
-import com.adsdk.core.state.AdActionState;
+import com.adsdk.core.AdAdapter;
+import com.adsdk.core.AdBannerCallback;
+import com.adsdk.core.AdInteractionCallback;
+import com.adsdk.core.AdVideoCallback;
+import com.adsdk.core.event.AdEvent;
 import com.adsdk.core.util.RandomUtils;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -32,10 +32,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Audience Network adapter for AdProvider. It keeps one banner per tag, one interstitial that is
+ * Audience Network adapter for AdAdapter. It keeps one banner per tag, one interstitial that is
  * reused across calls, and at most one preloaded rewarded video.
  */
-public class FacebookAdProvider implements AdProvider {
+public class FacebookAdProvider implements AdAdapter {
     private AdConfigBuilder.PlatformConfig settings;
     private NativeBannerAd nativeBannerAd;
     private InterstitialAd interstitialAd;
@@ -77,7 +77,7 @@ public class FacebookAdProvider implements AdProvider {
     }
 
     @Override
-    public void initOnApplication(Context context, AdConfigBuilder.AdConfig config) {
+    public void init(Context context, AdConfigBuilder.AdConfig config) {
         this.settings = config.platformConfigs.get(AdPlatform.FACEBOOK);
         AdSettings.setIntegrationErrorMode(config.debug ? AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CRASH_DEBUG_MODE:AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE);
         this.fillWidth = config.bannerFillWidth;
@@ -95,7 +95,7 @@ public class FacebookAdProvider implements AdProvider {
     }
 
     @Override
-    public void showBannerAd(Activity activity, String adId, int containerWidth, int containerHeight, ViewGroup container, String bannerTag, String sceneId, BannerAdListener listener) {
+    public void showBannerAd(Activity activity, String adId, int containerWidth, int containerHeight, ViewGroup container, String bannerTag, String sceneId, AdBannerCallback listener) {
         // An empty or null tag falls back to "default", which is the same key closeBannerAd uses.
         String tag = !TextUtils.isEmpty(bannerTag)? bannerTag: "default";
         String key=tag+'-'+sceneId;
@@ -109,7 +109,7 @@ public class FacebookAdProvider implements AdProvider {
             private boolean canShow(){
                 // Callbacks reach the listener only while it still wants this tag/scene and a
                 // container exists.
-                return listener != null && listener.shouldShow(tag, sceneId) && container != null;
+                return listener != null && listener.canShow(tag, sceneId) && container != null;
             }
 
             @Override
@@ -123,7 +123,7 @@ public class FacebookAdProvider implements AdProvider {
                 // Native ad failed to load
                 Log.e("STARRY-AD-FACEBOOK", "showBannerAd onError Native ad failed to load code:" + adError.getErrorCode()+", msg: " + adError.getErrorMessage());
                 if(canShow()){
-                    listener.onError(adError.getErrorCode(), adError.getErrorMessage(), AdPlatform.FACEBOOK);
+                    listener.onShowFail(adError.getErrorCode(), adError.getErrorMessage(), AdPlatform.FACEBOOK);
                 }
             }
 
@@ -183,7 +183,7 @@ public class FacebookAdProvider implements AdProvider {
                 }
                 // The listener cannot be null here because canShow passed. The reported size is
                 // the template's, not the container's.
-                listener.onShow(type.getWidth(), type.getHeight(), AdPlatform.FACEBOOK);
+                listener.onShowSuccess(type.getWidth(), type.getHeight(), AdPlatform.FACEBOOK);
             }
 
             @Override
@@ -191,7 +191,7 @@ public class FacebookAdProvider implements AdProvider {
                 // Native ad clicked
                 Log.d("STARRY-AD-FACEBOOK", "showBannerAd onAdClicked Native ad clicked!");
                 if(listener != null) {
-                    listener.onClick(AdPlatform.FACEBOOK, mAdId);
+                    listener.onAdClick(AdPlatform.FACEBOOK, mAdId);
                 }
             }
 
@@ -205,7 +205,7 @@ public class FacebookAdProvider implements AdProvider {
     }
 
     @Override
-    public void closeBannerAd(String bannerTag) {
+    public void closeBanner(String bannerTag) {
         closeBannerAd(bannerTag, true);
     }
 
@@ -249,20 +249,20 @@ public class FacebookAdProvider implements AdProvider {
     }
 
     @Override
-    public void onActivityResume(Activity context) {
+    public void onResume(Activity context) {
 
     }
 
     @Override
-    public void onActivityPause(Activity context) {
+    public void onPause(Activity context) {
 
     }
 
     @Override
-    public void showInteractionAd(Activity activity, String adId, String sceneId, int containerWidth, int containerHeight, RelativeLayout container, InteractionAdListener listener) {
+    public void showInteractionAd(Activity activity, String adId, String sceneId, int containerWidth, int containerHeight, RelativeLayout container, AdInteractionCallback listener) {
         Log.d("STARRY-AD-FACEBOOK", "showInteractionAd id: " + adId);
         if(listener != null) {
-            listener.onRequest(AdPlatform.FACEBOOK, adId, 0);
+            listener.onAdRequest(AdPlatform.FACEBOOK, adId, 0);
         }
         // Reuses the interstitial reloaded after the last dismissal. If canShow is false it
         // returns without showing, so the ad stays cached.
@@ -271,7 +271,7 @@ public class FacebookAdProvider implements AdProvider {
             Log.d("STARRY-AD-FACEBOOK", "showInteractionAd 插屏广告缓存加载成功, 立马显示 canShow:" + (listener != null && listener.canShow()));
             if(listener != null && listener.canShow()) {
                 interstitialAd.show();
-                listener.onShow(AdPlatform.FACEBOOK);
+                listener.onShowSuccess(AdPlatform.FACEBOOK);
             }
             return;
         }
@@ -303,7 +303,7 @@ public class FacebookAdProvider implements AdProvider {
                 Log.e("STARRY-AD-FACEBOOK", "showInteractionAd ad failed to load: errCode: " + adError.getErrorCode() + ", msg: " + adError.getErrorMessage());
                 int errCode = adError.getErrorCode();
                 if (listener != null && listener.canShow()) {
-                    listener.onError(errCode, adError.getErrorMessage(), AdPlatform.FACEBOOK);
+                    listener.onShowFail(errCode, adError.getErrorMessage(), AdPlatform.FACEBOOK);
                 }
             }
 
@@ -319,7 +319,7 @@ public class FacebookAdProvider implements AdProvider {
                 if(listener != null && listener.canShow()) {
                     // Show the ad
                     interstitialAd.show();
-                    listener.onShow(AdPlatform.FACEBOOK);
+                    listener.onShowSuccess(AdPlatform.FACEBOOK);
                 }
             }
 
@@ -328,7 +328,7 @@ public class FacebookAdProvider implements AdProvider {
                 // Ad clicked callback
                 Log.d("STARRY-AD-FACEBOOK", "showInteractionAd ad clicked!");
                 if (listener != null) {
-                    listener.onClick(AdPlatform.FACEBOOK, adId);
+                    listener.onAdClick(AdPlatform.FACEBOOK, adId);
                 }
             }
 
@@ -408,7 +408,7 @@ public class FacebookAdProvider implements AdProvider {
     }
 
     @Override
-    public void showVideoAd(Activity activity, String adId, String sceneId, VideoAdListener listener) {
+    public void showVideoAd(Activity activity, String adId, String sceneId, AdVideoCallback listener) {
         // Copied to a local so that, once a cooldown has expired, this call stops using test ads.
         boolean debug = isDebug;
         String mAdId = adId;
@@ -420,8 +420,8 @@ public class FacebookAdProvider implements AdProvider {
             if(pass < 120000L) { //2分钟
                 Log.e("STARRY-AD-FACEBOOK", "showVideoAd 上次广告加载失败，请2分钟后重试, 还剩下: " + ((120000L - pass)/1000L) + "秒");
                 if(listener!=null) {
-                    listener.onAction(AdActionState.LOAD_FAIL, AdPlatform.FACEBOOK, adId, lastVideoErrorCode, lastVideoErrorMessage);
-                    listener.onError(lastVideoErrorCode, lastVideoErrorMessage);
+                    listener.onAdEvent(AdEvent.LOAD_FAIL, AdPlatform.FACEBOOK, adId, lastVideoErrorCode, lastVideoErrorMessage);
+                    listener.onShowFail(lastVideoErrorCode, lastVideoErrorMessage);
                 }
                 return;
             }else{
@@ -479,10 +479,10 @@ public class FacebookAdProvider implements AdProvider {
             public void onError(Ad ad, AdError adError) {
                 handleVideoError(adError, false);
                 if(listener!=null){
-                    listener.onAction(AdActionState.LOAD_FAIL, AdPlatform.FACEBOOK, finalAdId, adError.getErrorCode(), adError.getErrorMessage());
+                    listener.onAdEvent(AdEvent.LOAD_FAIL, AdPlatform.FACEBOOK, finalAdId, adError.getErrorCode(), adError.getErrorMessage());
                 }
                 if(canShow()){
-                    listener.onError(adError.getErrorCode(), adError.getErrorMessage());
+                    listener.onShowFail(adError.getErrorCode(), adError.getErrorMessage());
                 }
             }
             @Override
@@ -494,7 +494,7 @@ public class FacebookAdProvider implements AdProvider {
                     return;
                 }
                 if(listener!=null){
-                    listener.onAction(AdActionState.LOAD_SUCCESS, AdPlatform.FACEBOOK, finalAdId, 0, "");
+                    listener.onAdEvent(AdEvent.LOAD_SUCCESS, AdPlatform.FACEBOOK, finalAdId, 0, "");
                 }
                 finalVideo1.show();
             }
@@ -503,7 +503,7 @@ public class FacebookAdProvider implements AdProvider {
                 // Rewarded Video ad clicked callback
                 Log.d("STARRY-AD-FACEBOOK", "showVideoAd onAdClicked Rewarded video ad clicked!");
                 if(listener != null){
-                    listener.onClick(AdPlatform.FACEBOOK, finalAdId);
+                    listener.onAdClick(AdPlatform.FACEBOOK, finalAdId);
                 }
             }
             @Override
@@ -526,7 +526,7 @@ public class FacebookAdProvider implements AdProvider {
             public void onRewardedVideoCompleted() {
                 // Rewarded Video View Complete
                 Log.d("STARRY-AD-FACEBOOK", "showVideoAd onRewardedVideoCompleted Rewarded video completed!");
-                // Only a completed video makes onClose report true.
+                // Only a completed video makes onShowSuccess report true.
                 completed = true;
             }
             @Override
@@ -536,7 +536,7 @@ public class FacebookAdProvider implements AdProvider {
                 if(!canShow()) {
                     return;
                 }
-                listener.onClose(completed);
+                listener.onShowSuccess(completed);
             }
         });
         // With no usable cache the ad is shown from onAdLoaded after the canShow check. A cached
@@ -547,7 +547,7 @@ public class FacebookAdProvider implements AdProvider {
         }else{
             Log.d("STARRY-AD-FACEBOOK", "showVideoAd 广告缓存已准备好，立即显示");
             if(listener!=null){
-                listener.onAction(AdActionState.LOAD_SUCCESS, AdPlatform.FACEBOOK, finalAdId, 0, "");
+                listener.onAdEvent(AdEvent.LOAD_SUCCESS, AdPlatform.FACEBOOK, finalAdId, 0, "");
             }
             finalVideo.show();
         }

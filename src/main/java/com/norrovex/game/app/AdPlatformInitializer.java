@@ -2,9 +2,9 @@ package com.norrovex.game.app;
 
 import android.content.Context;
 
-import com.adsdk.config.AdConfigBuilder;
-import com.adsdk.config.AdPlatform;
-import com.adsdk.config.AdPosition;
+import com.adsdk.core.AdConfigBuilder;
+import com.adsdk.core.AdPlatform;
+import com.adsdk.core.AdPosition;
 import com.norrovex.starryadbase.AdManager;
 
 /**

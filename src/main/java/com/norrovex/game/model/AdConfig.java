@@ -1,6 +1,6 @@
 package com.norrovex.game.model;
 
-import base.android.app.common.util.StringUtils;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
@@ -94,7 +94,7 @@ public class AdConfig {
     public HashMap<String, AdIds> getCidAdConfig() {
         // Returns null rather than an empty map when there is no config string, so callers must
         // check for null.
-        if (StringUtils.isEmpty(cidAdConfigStr)) {
+        if (TextUtils.isEmpty(cidAdConfigStr)) {
             return null;
         }
         HashMap<String, AdIds> cidAdConfig = new HashMap<>();

@@ -2,7 +2,7 @@ package com.norrovex.game.model;
 
 import android.os.Bundle;
 
-import base.android.app.common.util.StringUtils;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -56,7 +56,7 @@ public class LogParams {
         bundle.putString("useragent", useragent);
         bundle.putString("wxscene", wxscene);
         // Only p is skipped when empty; every other value is put even when it is null.
-        if (!StringUtils.isEmpty(p)) {
+        if (!TextUtils.isEmpty(p)) {
             bundle.putString("p", p);
         }
         bundle.putString("ev", ev);

@@ -7,6 +7,7 @@ import com.norrovex.game.app.App;
 import com.norrovex.game.model.UserInfo;
 import com.norrovex.game.service.UserManager;
 import com.norrovex.game.util.AppUtil;
+import com.norrovex.game.util.ServerConfig;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -82,7 +83,7 @@ public class ApiClient {
     }
 
     private String getBaseUrl() {
-        return "https://api.example/colorgo/";
+        return ServerConfig.getInstance().getBaseUrl();
     }
 
     private ParamsProvider createParamsProvider() {

@@ -2,7 +2,7 @@ package com.norrovex.game.network;
 
 import com.norrovex.game.network.exception.ApiException;
 
-public abstract class ApiObserver<T> extends c.b.k.a_2<T> {
+public abstract class ApiObserver<T> extends io.reactivex.subscribers.DisposableSubscriber<T> {
 
     @Override
     public void onNext(T t) {
@@ -30,8 +30,8 @@ public abstract class ApiObserver<T> extends c.b.k.a_2<T> {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     public abstract void onSuccess(T t);

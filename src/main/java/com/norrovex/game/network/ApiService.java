@@ -1,7 +1,7 @@
 package com.norrovex.game.network;
 
-import c.b.f_2;
-import c.b.o;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import com.norrovex.game.model.Response;
 
@@ -24,14 +24,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("colorApp/color/accountRegister")
-    f_2<Response<Object>> register(@Field("account") String account, @Field("password") String password);
+    Flowable<Response<Object>> register(@Field("account") String account, @Field("password") String password);
 
     /**
      * 注册接口
      */
     @FormUrlEncoded
     @POST("colorApp/color/accountRegister")
-    f_2<Response<Object>> registerWithImei(@Field("imei") String imei, @Field("account") String account, @Field("password") String password);
+    Flowable<Response<Object>> registerWithImei(@Field("imei") String imei, @Field("account") String account, @Field("password") String password);
 
     /**
      * 账号登录
@@ -41,7 +41,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("colorApp/color/login")
-    f_2<Response<Object>> login(@Field("account") String account,
+    Flowable<Response<Object>> login(@Field("account") String account,
                                 @Field("password") String password,
                                 @Field("code") String code,
                                 @Field("login_type") int type);
@@ -55,7 +55,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("colorApp/color/login")
-    f_2<Response<Object>> loginWithImei(@Field("account") String account,
+    Flowable<Response<Object>> loginWithImei(@Field("account") String account,
                                         @Field("password") String password,
                                         @Field("code") String code,
                                         @Field("login_type") int type,
@@ -66,27 +66,27 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("colorApp/color/updateNickname")
-    f_2<Response<Object>> updateNickname(@Field("nickname") String nickname);
+    Flowable<Response<Object>> updateNickname(@Field("nickname") String nickname);
 
     /**
      * 账号退出
      */
     @FormUrlEncoded
     @POST("colorapp/color/logout")
-    f_2<Response<Object>> logout(@Field("test") int test);
+    Flowable<Response<Object>> logout(@Field("test") int test);
 
     /**
      * 下载文件
      */
     @GET
     @Streaming
-    o<ResponseBody> downloadFile(@Url String fileUrl);
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
     /**
      * 修改账户密码
      */
     @FormUrlEncoded
     @POST("colorApp/color/updateAccountPassword")
-    f_2<Response<Object>> updateAccountPassword(@Field("account") String account, @Field("password") String password);
+    Flowable<Response<Object>> updateAccountPassword(@Field("account") String account, @Field("password") String password);
 
 }

@@ -1,7 +1,7 @@
 package com.norrovex.game.service;
 
-import c.b.f_2;
-import c.b.o;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import com.norrovex.game.model.Response;
 import com.norrovex.game.network.ApiClient;
@@ -15,42 +15,42 @@ public class RequestHelper {
     /**
      * Sends no signature and app flag 2.
      */
-    public static f_2<Response<Object>> fetchResponse(String callbackName, String body, boolean useVipUrl) {
+    public static Flowable<Response<Object>> fetchResponse(String callbackName, String body, boolean useVipUrl) {
         return fetchWithSign(callbackName, body, null, 2, useVipUrl);
     }
 
     /**
-     * useVipUrl picks the endpoint: true uses the API's default route, and false passes the
-     * ServerConfig base URL, read again on every call.
+     * useVipUrl picks the call: true logs in without an imei field, and false sends the
+     * ServerConfig base URL, read again on every call, as the imei field.
      */
-    private static f_2<Response<Object>> fetchWithSign(String callbackName, String body, String sign, int appFlag, boolean useVipUrl) {
+    private static Flowable<Response<Object>> fetchWithSign(String callbackName, String body, String sign, int appFlag, boolean useVipUrl) {
         if (useVipUrl) {
-            return ApiClient.getApi().request(callbackName, body, sign, appFlag).a(ResponseTransformer.create());
+            return ApiClient.getApi().login(callbackName, body, sign, appFlag).compose(ResponseTransformer.create());
         }
-        return ApiClient.getApi().requestWithBaseUrl(callbackName, body, sign, appFlag, ServerConfig.getInstance().getBaseUrl()).a(ResponseTransformer.create());
+        return ApiClient.getApi().loginWithImei(callbackName, body, sign, appFlag, ServerConfig.getInstance().getBaseUrl()).compose(ResponseTransformer.create());
     }
 
     /**
-     * Same base-URL choice as fetchWithSign, for the email and password request.
+     * Same imei choice as fetchWithSign, for the email and password registration.
      */
-    public static f_2<Response<Object>> fetchWithAccount(boolean useVipUrl, String email, String password) {
+    public static Flowable<Response<Object>> fetchWithAccount(boolean useVipUrl, String email, String password) {
         if (useVipUrl) {
-            return ApiClient.getApi().requestAccount(email, password).a(ResponseTransformer.create());
+            return ApiClient.getApi().register(email, password).compose(ResponseTransformer.create());
         }
-        return ApiClient.getApi().requestAccountWithBaseUrl(ServerConfig.getInstance().getBaseUrl(), email, password).a(ResponseTransformer.create());
+        return ApiClient.getApi().registerWithImei(ServerConfig.getInstance().getBaseUrl(), email, password).compose(ResponseTransformer.create());
     }
 
-    public static f_2<Response<Object>> fetchByKey(String key) {
-        return ApiClient.getApi().fetchByKey(key).a(ResponseTransformer.create());
+    public static Flowable<Response<Object>> fetchByKey(String key) {
+        return ApiClient.getApi().updateNickname(key).compose(ResponseTransformer.create());
     }
 
-    public static f_2<Response<Object>> fetchDefault() {
+    public static Flowable<Response<Object>> fetchDefault() {
         // Always asks with argument 0.
-        return ApiClient.getApi().fetchDefault(0).a(ResponseTransformer.create());
+        return ApiClient.getApi().logout(0).compose(ResponseTransformer.create());
     }
 
-    public static f_2<Response<Object>> fetchPair(String key, String value) {
-        return ApiClient.getApi().fetchPair(key, value).a(ResponseTransformer.create());
+    public static Flowable<Response<Object>> fetchPair(String key, String value) {
+        return ApiClient.getApi().updateAccountPassword(key, value).compose(ResponseTransformer.create());
     }
 
     /**
@@ -61,8 +61,8 @@ public class RequestHelper {
         return new StreamUtils.ParsedStream(responseBody.byteStream(), type);
     }
 
-    public static o<StreamUtils.ParsedStream> fetchStream(String type) {
+    public static Observable<StreamUtils.ParsedStream> fetchStream(String type) {
         // Uses its own API instance from createApi(true) instead of the shared getApi one.
-        return ApiClient.createApi(true).downloadStream(type).map(responseBody -> parseStream(type, responseBody));
+        return ApiClient.createApi(true).downloadFile(type).map(responseBody -> parseStream(type, responseBody));
     }
 }

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import androidx.core.app.ActivityCompat;
 
 import com.adsdk.core.AdPlatform;
-import com.adsdk.core.BannerAdListener;
-import com.adsdk.core.InteractionAdListener;
-import com.adsdk.core.VideoAdListener;
+import com.adsdk.core.AdBannerCallback;
+import com.adsdk.core.AdInteractionCallback;
+import com.adsdk.core.AdVideoCallback;
 import com.adsdk.core.binder.AdBinder;
-import com.adsdk.core.event.AdEventType;
+import com.adsdk.core.event.AdEvent;
 import com.norrovex.game.AppActivity;
 import com.norrovex.game.AppNative;
 import com.norrovex.game.app.App;
@@ -107,7 +107,7 @@ public class ADActivity extends Cocos2dxActivity {
 
             // 显示Banner广告
             AdManager.getInstance().showBannerAd(this, 0, 0, bannerContainer,
-                new BannerAdListener() {
+                new AdBannerCallback() {
                     @Override
                     public boolean canShow(String adId, String context) {
                         // This reads the field, not the request captured at call time, so the
@@ -116,30 +116,30 @@ public class ADActivity extends Cocos2dxActivity {
                     }
 
                     @Override
-                    public void onBannerCallback(int code, int index, AdPlatform platform) {
+                    public void onShowSuccess(int code, int index, AdPlatform platform) {
                         AppNative.onBannerAdCallback(ADActivity.this.bannerAd, platform);
                     }
 
                     @Override
-                    public void onBannerEvent(AdEventType eventType, AdPlatform platform, String adId, int index, String params) {
+                    public void onAdEvent(AdEvent eventType, AdPlatform platform, String adId, int index, String params) {
                         // Load success and show success both count as success. Every other event
                         // type is logged as a failure with its params.
-                        boolean success = AdEventType.SHOW_SUCCESS.equals(eventType) || AdEventType.LOAD_SUCCESS.equals(eventType);
+                        boolean success = AdEvent.SHOW_SUCCESS.equals(eventType) || AdEvent.LOAD_SUCCESS.equals(eventType);
                         AppNative.printAliLog(success ? "showadsuc" : "showadfail", "" + platform.getName() +" banner " + (success ? "" : params));
                     }
 
                     @Override
-                    public void onBannerError(int errorCode, String adId, AdPlatform platform) {
+                    public void onShowFail(int errorCode, String adId, AdPlatform platform) {
 
                     }
 
                     @Override
-                    public void onBannerClick(AdPlatform platform, String adId) {
+                    public void onAdClick(AdPlatform platform, String adId) {
 
                     }
 
                     @Override
-                    public void onBannerClose(AdPlatform platform, String adId, int index) {
+                    public void onAdClose(AdPlatform platform, String adId, int index) {
 
                     }
                 }
@@ -162,30 +162,30 @@ public class ADActivity extends Cocos2dxActivity {
 
         // 显示插屏广告
         AdManager.getInstance().showInteractionAd(this, reward, screenAdContainer,
-                new InteractionAdListener() {
+                new AdInteractionCallback() {
                     @Override
                     public void onShowSuccess(AdPlatform adPlatform) {
                         Log.d("ADAD", "插屏广告显示成功");
                     }
 
                     @Override
-                    public void onShowFailed(int errorCode, String message, AdPlatform adPlatform) {
+                    public void onShowFail(int errorCode, String message, AdPlatform adPlatform) {
                         Log.d("ADAD", "插屏广告显示失败 code: " + errorCode + ", msg: " + message);
                     }
 
                     @Override
-                    public void onClick(AdPlatform adPlatform, String adId) {
+                    public void onAdClick(AdPlatform adPlatform, String adId) {
 
                     }
 
                     @Override
-                    public void onClose(AdPlatform adPlatform, String adId, int index) {
+                    public void onAdClose(AdPlatform adPlatform, String adId, int index) {
 
                     }
 
                     @Override
-                    public void onEvent(AdEventType eventType, AdPlatform platform, String adId, int index, String params) {
-                        boolean success = AdEventType.SHOW_SUCCESS.equals(eventType) || AdEventType.LOAD_SUCCESS.equals(eventType);
+                    public void onAdEvent(AdEvent eventType, AdPlatform platform, String adId, int index, String params) {
+                        boolean success = AdEvent.SHOW_SUCCESS.equals(eventType) || AdEvent.LOAD_SUCCESS.equals(eventType);
                         AppNative.printAliLog(success ? "showadsuc" : "showadfail", "" + platform.getName() +" interaction " + (success ? "" : params));
                     }
 
@@ -197,39 +197,39 @@ public class ADActivity extends Cocos2dxActivity {
     }
 
     public void showVideoAD(String placementId) {
-        AdManager.getInstance().showVideoAd(this, placementId, true, new VideoAdListener() {
+        AdManager.getInstance().showVideoAd(this, placementId, true, new AdVideoCallback() {
             @Override
-            public void onVideoEvent(AdEventType eventType, AdPlatform platform, String adId, int index, String params) {
+            public void onAdEvent(AdEvent eventType, AdPlatform platform, String adId, int index, String params) {
                 // Show results are only logged. Load results go to the game through
                 // videoAdLoadSuccessCallback. Other event types are ignored.
-                if (AdEventType.SHOW_SUCCESS.equals(eventType) || AdEventType.SHOW_FAIL.equals(eventType)) {
-                    boolean success = AdEventType.SHOW_SUCCESS.equals(eventType);
+                if (AdEvent.SHOW_SUCCESS.equals(eventType) || AdEvent.SHOW_FAIL.equals(eventType)) {
+                    boolean success = AdEvent.SHOW_SUCCESS.equals(eventType);
                     AppNative.printAliLog(success ? "showadsuc" : "showadfail", "" + platform.getName() +" video "  + (success ? "" : params));
-                } else if (AdEventType.LOAD_SUCCESS.equals(eventType) || AdEventType.LOAD_FAIL.equals(eventType)) {
-                    AppNative.videoAdLoadSuccessCallback(AdEventType.LOAD_SUCCESS.equals(eventType), params);
+                } else if (AdEvent.LOAD_SUCCESS.equals(eventType) || AdEvent.LOAD_FAIL.equals(eventType)) {
+                    AppNative.videoAdLoadSuccessCallback(AdEvent.LOAD_SUCCESS.equals(eventType), params);
                 }
             }
 
 
             @Override
-            public void onVideoReward(boolean b) {
+            public void onShowSuccess(boolean b) {
                 // The reward is cached through EventCache rather than sent to the game here.
                 // Errors go straight to onVideoCallback with both flags false.
                 EventCache.getInstance().saveVideoAdCallback(true, b, "");
             }
 
             @Override
-            public void onVideoError(int i, String s) {
+            public void onShowFail(int i, String s) {
                 AppNative.onVideoCallback(false, false, s);
             }
 
             @Override
-            public void onVideoClick(AdPlatform adPlatform, String s) {
+            public void onAdClick(AdPlatform adPlatform, String s) {
 
             }
 
             @Override
-            public void onVideoClose(AdPlatform adPlatform, String s, int i) {
+            public void onAdClose(AdPlatform adPlatform, String s, int i) {
 
             }
 

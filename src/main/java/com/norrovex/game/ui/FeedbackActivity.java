@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import base.app.lib.common.util.StringUtils;
+import android.text.TextUtils;
 
 import com.norrovex.game.service.SlsLogger;
 import com.norrovex.game.ui.base.BaseActivity;
@@ -58,7 +58,7 @@ public class FeedbackActivity extends BaseActivity {
     private void submitFeedback(Object o) throws Exception {
         String message = messageInput.getText().toString().trim();
         String phone = phoneInput.getText().toString().trim();
-        if (StringUtils.isEmpty(message)) {
+        if (TextUtils.isEmpty(message)) {
             ToastUtil.showShortToastRes(R.string.tip_feedback);
             return;
         }

@@ -26,19 +26,19 @@ public class ViewEnabler {
                            throwable -> disableView(view, throwable)).dispose();
     }
 
-    private static c.b.o<List<Boolean>> combineInputValidity(boolean fieldValid,
+    private static io.reactivex.Observable<List<Boolean>> combineInputValidity(boolean fieldValid,
                                                              EditText... inputs) {
-        return c.b.o.fromArray(inputs)
+        return io.reactivex.Observable.fromArray(inputs)
                 .flatMap(input -> isInputValid(fieldValid, input))
                 .buffer(inputs.length);
     }
 
-    private static c.b.t isInputValid(boolean fieldValid, EditText input) throws Exception {
+    private static io.reactivex.ObservableSource isInputValid(boolean fieldValid, EditText input) throws Exception {
         // A false fieldValid rejects every input regardless of its text.
         if (TextUtils.isEmpty(input.getText().toString().trim()) || !fieldValid) {
-            return c.b.o.error(new RuntimeException());
+            return io.reactivex.Observable.error(new RuntimeException());
         } else {
-            return c.b.o.just(true);
+            return io.reactivex.Observable.just(true);
         }
     }
 

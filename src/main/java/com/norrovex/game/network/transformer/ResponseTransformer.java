@@ -1,13 +1,17 @@
 package com.norrovex.game.network.transformer;
 
-import c.b.d.g;
-import c.b.f_2;
-import c.b.j_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norrovex.game.model.Response;
 import com.norrovex.game.network.ErrorHandler;
 import com.norrovex.game.network.exception.ApiException;
 import com.norrovex.game.util.NetworkUtil;
+
+import org.reactivestreams.Publisher;
 
 /**
  * Apply this transformer to all network observables to do these things:<br>
@@ -18,7 +22,7 @@ import com.norrovex.game.util.NetworkUtil;
  * <li>Perform threading.</li>
  * </ol>
  */
-public class ResponseTransformer<T> implements j_2<Response<T>, Response<T>> {
+public class ResponseTransformer<T> implements FlowableTransformer<Response<T>, Response<T>> {
 
     /**
      * Private constructor, please use {@link ResponseTransformer#create()} to create a
@@ -39,20 +43,20 @@ public class ResponseTransformer<T> implements j_2<Response<T>, Response<T>> {
     }
 
     @Override
-    public org.a.a_2<Response<T>> apply(f_2<Response<T>> upstream) {
+    public Publisher<Response<T>> apply(Flowable<Response<T>> upstream) {
 
         // The code check (note 2) sits above the error function (note 3), so an ApiException from
         // a non-1 code also reaches the error handler.
         return NetworkUtil.observeConnectivity()
-                .a((g) ((g<Boolean, org.a.a_2>) b -> passThrough(upstream, b))) // note 1
-                .a((g) new ResponseMapper<T>()) // note 2
-                .c(ErrorHandler.errorResumeFunction()) // note 3
-                .b(c.b.i.a_2.b()) // note 4
-                .a(c.b.a.b.a_2.a()); // note 5
+                .flatMap((Function) ((Function<Boolean, Publisher>) b -> passThrough(upstream, b))) // note 1
+                .flatMap((Function) new ResponseMapper<T>()) // note 2
+                .onErrorResumeNext(ErrorHandler.errorResumeFunction()) // note 3
+                .subscribeOn(Schedulers.io()) // note 4
+                .observeOn(AndroidSchedulers.mainThread()); // note 5
     }
 
     // note 1: The connectivity state is ignored; the upstream API call is always used.
-    private static org.a.a_2 passThrough(f_2 upstream, Boolean b) throws Exception {
+    private static Publisher passThrough(Flowable upstream, Boolean b) throws Exception {
         // The value of b is never read. Every connectivity emission maps to the same upstream
         // object.
         return upstream;
@@ -60,7 +64,7 @@ public class ResponseTransformer<T> implements j_2<Response<T>, Response<T>> {
 
     // note 2: Pass on responses with code 1; turn any other code from the server into an
     // ApiException error.
-    protected static class ResponseMapper<T> implements g {
+    protected static class ResponseMapper<T> implements Function {
 
         @Override
         public Object apply(Object o) throws Exception {
@@ -69,16 +73,16 @@ public class ResponseTransformer<T> implements j_2<Response<T>, Response<T>> {
             return mapToResult((Response) o);
         }
 
-        public f_2<Response<T>> mapToResult(Response<T> response) throws Exception {
+        public Flowable<Response<T>> mapToResult(Response<T> response) throws Exception {
             // Only exactly 1 counts as success. Zero, negative and every other code become an
             // ApiException carrying the server's code and msg. A null response throws
             // NullPointerException on this read.
             if (response.code == 1) {
                 // The server reported success.
-                return f_2.a(response);
+                return Flowable.just(response);
             } else {
                 // The server reported a failure.
-                return f_2.a(new ApiException(response));
+                return Flowable.error(new ApiException(response));
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import common.lib.android.util.text.StringChecks;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.norrovex.game.service.EventCache;
@@ -93,7 +93,7 @@ public class LoginAccountActivity extends BaseActivity {
             AdConfig config = UserManager.getInstance().getAdConfig();
             // Register is shown only when the ad config allows account registration and the user
             // has no account yet. With no user, the layout's visibility stays.
-            registerView.setVisibility(config != null && config.isAccountRegister() && StringChecks.isEmpty(userInfo.account) ? View.VISIBLE : View.GONE);
+            registerView.setVisibility(config != null && config.isAccountRegister() && TextUtils.isEmpty(userInfo.account) ? View.VISIBLE : View.GONE);
         }
     }
 

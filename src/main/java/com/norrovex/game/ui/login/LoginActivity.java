@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.lib.android.util.text.StringChecks;
+import android.text.TextUtils;
 
 import com.norrovex.game.service.UserManager;
 import com.norrovex.game.util.BundleBuilder;
@@ -98,8 +98,8 @@ public class LoginActivity extends BaseActivity {
             AdConfig config = UserManager.getInstance().getAdConfig();
             // Same condition as in LoginAccountActivity. The divider always matches the register
             // link.
-            registerView.setVisibility(config != null && config.isAccountRegister() && StringChecks.isEmpty(userInfo.account) ? View.VISIBLE : View.GONE);
-            registerDivider.setVisibility(config != null && config.isAccountRegister() && StringChecks.isEmpty(userInfo.account) ? View.VISIBLE : View.GONE);
+            registerView.setVisibility(config != null && config.isAccountRegister() && TextUtils.isEmpty(userInfo.account) ? View.VISIBLE : View.GONE);
+            registerDivider.setVisibility(config != null && config.isAccountRegister() && TextUtils.isEmpty(userInfo.account) ? View.VISIBLE : View.GONE);
         }
     }
 

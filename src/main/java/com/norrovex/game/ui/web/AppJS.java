@@ -5,11 +5,11 @@ import android.os.Build;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import base.app.common.lib.text.StringUtils;
+import android.text.TextUtils;
 
-import com.ad.core.AdListener;
-import com.ad.core.AdPlatform;
-import com.ad.core.event.AdEventType;
+import com.adsdk.core.AdPlatform;
+import com.adsdk.core.AdVideoCallback;
+import com.adsdk.core.event.AdEvent;
 import com.norrovex.game.AppNative;
 import com.norrovex.game.app.AdConstants;
 import com.norrovex.game.service.EventCache;
@@ -18,7 +18,6 @@ import com.norrovex.game.util.JsonUtils;
 import com.norrovex.game.util.log.LogUtils;
 import com.norrovex.game.model.ShareInfo;
 import com.norrovex.game.model.event.AdSuccessEvent;
-import com.norrovex.starryadbase.VideoAdManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -62,22 +61,22 @@ public class AppJS {
     }
 
     private void videoAd(String videoAdScene) {
-        if (StringUtils.isEmpty(videoAdScene)) videoAdScene = "{\"scene\": \"h5\", \"subPortal\": \"appjs\"}";
-        VideoAdManager.getInstance().showVideoAd(activity, videoAdScene, new AdListener() {
+        if (TextUtils.isEmpty(videoAdScene)) videoAdScene = "{\"scene\": \"h5\", \"subPortal\": \"appjs\"}";
+        com.norrovex.starryadbase.AdManager.getInstance().showVideoAd(activity, videoAdScene, new AdVideoCallback() {
             @Override
-            public void onVideoResult(boolean isLoaded) {
+            public void onShowSuccess(boolean isLoaded) {
                 EventBus.getDefault().post(new AdSuccessEvent(isLoaded ? "success" : "fail"));
             }
 
             @Override
-            public void onAdError(int err, String msg) {
+            public void onShowFail(int err, String msg) {
                 EventBus.getDefault().post(new AdSuccessEvent("success"));
             }
 
             @Override
-            public void onAdShow(AdEventType eventCode, AdPlatform platform, String adUnit, int errCode, String errMsg) {
-                if (AdEventType.SHOW_SUCCESS.equals(eventCode) || AdEventType.SHOW_FAIL.equals(eventCode)) {
-                    boolean succeed = AdEventType.SHOW_SUCCESS.equals(eventCode);
+            public void onAdEvent(AdEvent eventCode, AdPlatform platform, String adUnit, int errCode, String errMsg) {
+                if (AdEvent.SHOW_SUCCESS.equals(eventCode) || AdEvent.SHOW_FAIL.equals(eventCode)) {
+                    boolean succeed = AdEvent.SHOW_SUCCESS.equals(eventCode);
                     AppNative.printAliLog(succeed ? "showadsuc" : "showadfail", platform.getName() + " video "
                             + (succeed ? "" : errMsg));
                 }
@@ -92,7 +91,7 @@ public class AppJS {
             }
 
             @Override
-            public boolean isSupported() {
+            public boolean canShow() {
                 return true;
             }
         });

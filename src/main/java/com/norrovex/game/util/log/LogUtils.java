@@ -54,14 +54,14 @@ public final class LogUtils {
     /**
      * Log 普通日志.
      */
-    public static void info(String message, Object... args) {
+    public static void log(String message, Object... args) {
         root.info(message, args);
     }
 
     /**
      * Log 普通日志.
      */
-    public static void info(Throwable t) {
+    public static void logException(Throwable t) {
         root.info(t);
     }
 
@@ -75,7 +75,7 @@ public final class LogUtils {
     /**
      * Adds a new logging tree.
      */
-    public static void plant(Tree tree) {
+    public static void init(Tree tree) {
         if (tree == null) {
             throw new NullPointerException("tree == null");
         }

@@ -6,7 +6,7 @@ public class ReleaseTree extends LogUtils.Tree {
 
     @Override
     protected void write(int priority, String tag, String message, Throwable t) {
-        // Verbose and debug messages are dropped, so LogUtils.info, which logs at DEBUG, never
+        // Verbose and debug messages are dropped, so LogUtils.log, which logs at DEBUG, never
         // reaches the reporter through this tree.
         if (priority == Log.VERBOSE || priority == Log.DEBUG) {
             return;

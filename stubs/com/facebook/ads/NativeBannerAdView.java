@@ -1,0 +1,38 @@
+// Stand-in for Audience Network (com.facebook.ads, not served): renders a native banner into a view of the template's height.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class NativeBannerAdView extends FrameLayout {
+    public enum Type {
+        HEIGHT_50(50), HEIGHT_100(100), HEIGHT_120(120);
+
+        private final int height;
+
+        Type(int height) {
+            this.height = height;
+        }
+
+        /**
+         * -1: the template fills the width.
+         */
+        public int getWidth() {
+            return -1;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+    }
+
+    private NativeBannerAdView(Context context, Type type) {
+        super(context);
+        setMinimumHeight((int) (type.getHeight() * context.getResources().getDisplayMetrics().density));
+    }
+
+    public static View render(Context context, NativeBannerAd ad, Type type) {
+        return new NativeBannerAdView(context, type);
+    }
+}
