@@ -30,6 +30,8 @@ public class NativeBannerAdView extends FrameLayout {
     private NativeBannerAdView(Context context, Type type) {
         super(context);
         setMinimumHeight((int) (type.getHeight() * context.getResources().getDisplayMetrics().density));
+        // A plain placeholder that shows where the ad sits.
+        setBackgroundColor(0xFF4267B2);
     }
 
     public static View render(Context context, NativeBannerAd ad, Type type) {
