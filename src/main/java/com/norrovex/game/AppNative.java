@@ -122,7 +122,7 @@ public class AppNative {
         runAndroid(() -> {
             try {
                 ShareInfo shareInfo = new Gson().fromJson(string, ShareInfo.class);
-                if (shareInfo != null) new com.norrovex.game.ui.dialog.ShareDialog().show(AppActivity.instance);
+                new com.norrovex.game.ui.dialog.ShareDialog().show(AppActivity.instance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
