@@ -6,11 +6,12 @@ import android.util.Log;
 import com.arialyy.aria.core.download.DownloadTask;
 import com.arialyy.aria.core.scheduler.NormalTaskListener;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Aria {
-    /** Registered object -> its generated "$$DownloadListenerProxy". Every task reports to all of them. */
+    /** Registered object -> its generated "$$DownloadListenerProxy"; a task reports to the one of the object that loaded it. */
     private static final Map<Object, NormalTaskListener<DownloadTask>> PROXIES = new ConcurrentHashMap<>();
 
     public static Receiver download(Object obj) {
@@ -42,7 +43,8 @@ public class Aria {
         }
 
         public DownloadTask load(String url) {
-            return new DownloadTask(url, PROXIES.values());
+            NormalTaskListener<DownloadTask> proxy = PROXIES.get(obj);
+            return new DownloadTask(url, proxy == null ? Collections.emptyList() : Collections.singletonList(proxy));
         }
     }
 }

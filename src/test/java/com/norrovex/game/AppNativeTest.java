@@ -21,9 +21,12 @@ import com.norrovex.xiaojia.R;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,7 +36,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +134,7 @@ public class AppNativeTest extends AppTestBase {
         File file = new File(toast().substring(saved.length()));
         assertTrue(file.getPath().startsWith(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()));
         assertEquals(5, Files.readAllBytes(file.toPath()).length);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
         List<String> scripts = scripts();
         assertTrue(scripts.indexOf("WM.getAppNative().showLoading(true)") < scripts.indexOf("WM.getAppNative().showLoading(false)"));
 
@@ -201,7 +204,8 @@ public class AppNativeTest extends AppTestBase {
 
     @Test
     public void urlsOpenBrowserOrWebScreen() {
-        AppActivity activity = startApp();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = controller.get();
         AppNative.skipUrl("https://example.org/a");
         idle();
         Intent view = shadowOf(activity).getNextStartedActivity();
@@ -212,8 +216,7 @@ public class AppNativeTest extends AppTestBase {
         idle();
         WebData data = (WebData) shadowOf(activity).getNextStartedActivity().getSerializableExtra("webData");
         assertEquals("file:///android_asset/web/termsOfService.html", data.getUrl());
-        activity.onPause();
-        activity.onResume();
+        controller.pause().resume();
         activity.onWindowFocusChanged(true);
         activity.onWindowFocusChanged(true);
         assertEquals(1, scripts().stream().filter(s -> s.contains("launchWebCallback(1)")).count());
@@ -289,5 +292,33 @@ public class AppNativeTest extends AppTestBase {
         assertTrue(received("setAliLog('k','v',false);"));
         assertTrue(received("showLoading(true)"));
         assertTrue(received("showCocosGameView();"));
+    }
+
+    @Test
+    public void splicedValuesAreEscaped() {
+        startApp();
+        AppNative.printAliLog("it's", "say \"hi\"\n\\ \u2028", true);
+        assertTrue(received("setAliLog('it\\'s','say \\\"hi\\\"\\n\\\\ \\u2028',true);"));
+        AppNative.onAppActivityStatus(null);
+        assertTrue(received("onAppActivityStatus('null');"));
+    }
+
+    private static long screenAds() {
+        return scripts().stream().filter(s -> s.contains("interaction")).count();
+    }
+
+    @Test
+    public void screenAdSkipsEnterOnGooglePlayAndShowsNothingToVip() {
+        startApp();
+        AppNative.showScreenAD("enter");
+        assertEquals(0, screenAds());
+        AppNative.showScreenAD("sign");
+        assertEquals(1, screenAds());
+        App.CHANNEL = "xldebug";
+        AppNative.showScreenAD("enter");
+        assertEquals(2, screenAds());
+        AppNative.refreshUserInfo("{\"token\":\"t\",\"is_vip\":1}");
+        AppNative.showScreenAD("sign");
+        assertEquals(2, screenAds());
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public abstract class AppTestBase {
             "com.norrovex.starryadbase.AdConfigManager"};
 
     protected ApiServer server;
+    private ActivityController<AppActivity> app;
 
     @Before
     public void startServer() throws Exception {
@@ -51,6 +53,10 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Destroyed as the host would, so it leaves no registered listener behind.
+        if (app != null) {
+            app.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -62,9 +68,9 @@ public abstract class AppTestBase {
 
     /** App and AppActivity as the manifest declares them, resumed and focused. */
     protected AppActivity startApp() {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        app = Robolectric.buildActivity(AppActivity.class).setup();
         idle();
-        return activity;
+        return app.get();
     }
 
     protected static void idle() {
