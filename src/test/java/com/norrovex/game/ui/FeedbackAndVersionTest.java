@@ -10,6 +10,7 @@ import com.norrovex.game.AppTestBase;
 import com.norrovex.game.SettingActivity;
 import com.norrovex.game.app.App;
 import com.norrovex.game.util.AppUtil;
+import com.norrovex.game.util.DeviceUtil;
 import com.norrovex.xiaojia.R;
 
 import org.junit.Test;
@@ -71,6 +72,8 @@ public class FeedbackAndVersionTest extends AppTestBase {
         assertTrue(text, text.contains("[市场渠道] " + App.CHANNEL));
         assertTrue(text, text.contains("[cid渠道] " + (App.CID == null || App.CID.isEmpty() ? "空" : App.CID)));
         assertTrue(text, text.contains("[IMEI] no permission"));
+        String mac = DeviceUtil.getMacAddress(info);
+        assertTrue(text, text.contains("[MAC] " + (mac.isEmpty() ? "fail get mac address" : mac)));
         assertTrue(text, text.contains("[API] 6"));
         assertTrue(text, text.contains("[PHONE_SDK_SYS] 35"));
         assertTrue(text, text.contains("[发布时间] " + AppUtil.getBuildTimeValue()));

@@ -1,6 +1,7 @@
 package com.norrovex.game.ui.dialog;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -95,8 +96,8 @@ public class DialogsTest extends AppTestBase {
         RecyclerView bottom = share.findViewById(R.id.rlView2);
         assertEquals(5, top.getAdapter().getItemCount());
         assertEquals(1, bottom.getAdapter().getItemCount());
-        ArrayList<android.view.View> more = new ArrayList<>();
-        bottom.findViewsWithText(more, share.getContext().getString(R.string.dialog_share_more), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> more = new ArrayList<>();
+        bottom.findViewsWithText(more, share.getContext().getString(R.string.dialog_share_more), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, more.size());
         share.findViewById(R.id.tvCancel).performClick();
         assertFalse(share.isShowing());

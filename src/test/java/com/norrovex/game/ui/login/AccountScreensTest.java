@@ -9,6 +9,7 @@ import com.norrovex.game.AppActivity;
 import com.norrovex.game.AppNative;
 import com.norrovex.game.AppTestBase;
 import com.norrovex.game.SettingActivity;
+import com.norrovex.game.model.Response;
 import com.norrovex.game.network.ApiClient;
 import com.norrovex.game.service.EventCache;
 import com.norrovex.game.service.UserManager;
@@ -35,12 +36,11 @@ public class AccountScreensTest extends AppTestBase {
     }
 
     /** The server's answer to a login, as its message. */
-    private static String serverLogin(String account, String password) {
-        return ApiClient.getApi().login(account, password, null, 2).blockingFirst().msg;
+    private static Response<Object> serverLogin(String account, String password) {
+        return ApiClient.getApi().login(account, password, null, 2).blockingFirst();
     }
 
-    private AccountManagerActivity openManager() {
-        AppActivity app = startApp();
+    private static AccountManagerActivity openManager(AppActivity app) {
         AppNative.setting("");
         idle();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -49,9 +49,9 @@ public class AccountScreensTest extends AppTestBase {
 
     @Test
     public void managerRenamesThroughTheServer() throws Exception {
-        AccountManagerActivity manager = openManager();
+        AppActivity app = startApp();
         registerAndLogIn("painter11", "secret11");
-        manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        AccountManagerActivity manager = openManager(app);
         assertEquals(manager.getString(R.string.account_name_default), text(manager, R.id.tvNickname));
         assertEquals(UserManager.getInstance().getUser().uuid, text(manager, R.id.tvUId));
 
@@ -69,14 +69,17 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(EventCache.getInstance().getCallbacks().get("refresh_user_info").contains("Little Painter"));
         shadowOf(manager).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals("Little Painter", text(manager, R.id.tvNickname));
-        assertEquals("Logged in", serverLogin("painter11", "secret11"));
+        assertTrue(serverLogin("painter11", "secret11").data.toString().contains("Little Painter"));
     }
 
     @Test
     public void changePasswordChecksThenChangesOnTheServer() throws Exception {
-        startApp();
+        AppActivity app = startApp();
+        AppNative.refreshUserInfo("{\"uuid\":\"5\",\"token\":\"t\"}");
+        idle();
+        assertTrue(Robolectric.buildActivity(ChangePasswordActivity.class).setup().get().findViewById(R.id.etAccount).isEnabled());
         registerAndLogIn("painter12", "secret12");
-        AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        AccountManagerActivity manager = openManager(app);
         ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class, tap(manager, R.id.tvChangePwd)).setup().get();
         assertEquals("painter12", text(password, R.id.etAccount));
         assertFalse(password.findViewById(R.id.etAccount).isEnabled());
@@ -85,21 +88,21 @@ public class AccountScreensTest extends AppTestBase {
         password.findViewById(R.id.tvModify).performClick();
         idle();
         assertEquals(password.getString(R.string.tip_two_password), ShadowToast.getTextOfLatestToast());
-        assertEquals("Logged in", serverLogin("painter12", "secret12"));
+        assertEquals("Logged in", serverLogin("painter12", "secret12").msg);
 
         type(password, R.id.etConfirmPwd, "newpass1");
         password.findViewById(R.id.tvModify).performClick();
         waitUntil(password::isFinishing);
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
-        assertEquals("Wrong password", serverLogin("painter12", "secret12"));
-        assertEquals("Logged in", serverLogin("painter12", "newpass1"));
+        assertEquals("Wrong password", serverLogin("painter12", "secret12").msg);
+        assertEquals("Logged in", serverLogin("painter12", "newpass1").msg);
     }
 
     @Test
     public void cancelAccountLogsOffAndClosesAccountScreens() throws Exception {
-        startApp();
+        AppActivity app = startApp();
         registerAndLogIn("painter13", "secret13");
-        AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        AccountManagerActivity manager = openManager(app);
         Intent intent = tap(manager, R.id.tvMoreClick);
         LoginOffActivity off = Robolectric.buildActivity(LoginOffActivity.class, intent).setup().get();
         off.findViewById(R.id.tvLoginOff).performClick();
@@ -110,7 +113,7 @@ public class AccountScreensTest extends AppTestBase {
         waitUntil(off::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(off).getResultCode());
         assertTrue(EventCache.getInstance().getCallbacks().containsKey("login_off"));
-        assertEquals("Account does not exist", serverLogin("painter13", "secret13"));
+        assertEquals("Account does not exist", serverLogin("painter13", "secret13").msg);
         shadowOf(manager).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
         assertTrue(manager.isFinishing());

@@ -2,7 +2,10 @@ package com.norrovex.game.ui.login;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.InputType;
 import android.text.style.ClickableSpan;
@@ -11,9 +14,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.norrovex.game.AppActivity;
 import com.norrovex.game.AppNative;
 import com.norrovex.game.AppTestBase;
+import com.norrovex.game.model.CocosData;
 import com.norrovex.game.model.WebData;
 import com.norrovex.game.service.EventCache;
 import com.norrovex.game.ui.dialog.ProgressDialog;
@@ -48,19 +54,21 @@ public class LoginScreensTest extends AppTestBase {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Registers through the Register screen and hands the user to the app as the game does. */
-    static void registerAndLogIn(String account, String password) throws Exception {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                new Intent().putExtras(RegisterActivity.build(false))).setup().get();
+    private static void register(RegisterActivity register, String account, String password) throws Exception {
         type(register, R.id.etAccount, account);
         type(register, R.id.etPassword, password);
         type(register, R.id.etConfirmPwd, password);
         ((CheckBox) register.findViewById(R.id.cbAgreement)).setChecked(true);
         register.findViewById(R.id.tvRegister).performClick();
         waitUntil(register::isFinishing);
+    }
+
+    /** Registers through the Register screen and hands the user to the app as the game does. */
+    static void registerAndLogIn(String account, String password) throws Exception {
+        register(Robolectric.buildActivity(RegisterActivity.class).setup().get(), account, password);
         String cached = EventCache.getInstance().getCallbacks().remove("login_user_info");
-        String response = new com.google.gson.Gson().fromJson(cached, com.norrovex.game.model.CocosData.class).userInfo;
-        AppNative.refreshUserInfo(new com.google.gson.JsonParser().parse(response).getAsJsonObject().get("data").toString());
+        String response = new Gson().fromJson(cached, CocosData.class).userInfo;
+        AppNative.refreshUserInfo(JsonParser.parseString(response).getAsJsonObject().get("data").toString());
         idle();
     }
 
@@ -86,18 +94,17 @@ public class LoginScreensTest extends AppTestBase {
 
         Intent intent = tap(login, R.id.tvRegister);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        type(register, R.id.etAccount, "painter01");
-        type(register, R.id.etPassword, "secret1");
-        type(register, R.id.etConfirmPwd, "secret1");
-        ((CheckBox) register.findViewById(R.id.cbAgreement)).setChecked(true);
-        register.findViewById(R.id.tvRegister).performClick();
-        waitUntil(register::isFinishing);
+        register(register, "painter01", "secret1");
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertTrue(EventCache.getInstance().getCallbacks().get("login_user_info").contains("painter01"));
 
         shadowOf(login).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.ivClose).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -111,6 +118,13 @@ public class LoginScreensTest extends AppTestBase {
 
         type(account, R.id.etAccount, "painter02");
         type(account, R.id.etPassword, "wrong99");
+        ConnectivityManager cm = (ConnectivityManager) account.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        account.findViewById(R.id.tvLogin).performClick();
+        String offline = account.getString(R.string.error_no_network);
+        waitUntil(() -> offline.equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(cm).setActiveNetworkInfo(online);
         account.findViewById(R.id.tvLogin).performClick();
         waitUntil(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(account.isFinishing());
@@ -188,6 +202,13 @@ public class LoginScreensTest extends AppTestBase {
         startApp();
         assertEquals(View.VISIBLE, Robolectric.buildActivity(LoginActivity.class).setup().get()
                 .findViewById(R.id.tvRegister).getVisibility());
+        LoginAccountActivity account = Robolectric.buildActivity(LoginAccountActivity.class).setup().get();
+        Intent intent = tap(account, R.id.tvRegister);
+        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
+        shadowOf(account).receiveResult(intent, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());
+        assertTrue(account.isFinishing());
+
         registerAndLogIn("painter03", "secret3");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(View.GONE, login.findViewById(R.id.tvRegister).getVisibility());
