@@ -29,10 +29,6 @@ public class RecyclerView extends LinearLayout {
         populate();
     }
 
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
-    }
-
     public void setAdapter(Adapter<?> adapter) {
         this.adapter = adapter;
         populate();

@@ -58,10 +58,6 @@ public class k<TranscodeType> extends a_2<k<TranscodeType>> {
         return this;
     }
 
-    public com.bumptech.glide.e.g<TranscodeType> getListener() {
-        return listener;
-    }
-
     /** Starts the request on a background thread; the future gives the cache file, or the decoded Bitmap. */
     public Future<TranscodeType> b() {
         return glide.executor.submit(() -> {

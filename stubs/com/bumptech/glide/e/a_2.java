@@ -132,15 +132,7 @@ public class a_2<T> implements Cloneable {
         return d();
     }
 
-    public float getSizeMultiplier() { return sizeMultiplier; }
     public i getPriority() { return priority; }
-    public j getDiskCacheStrategy() { return diskCacheStrategy; }
-    public g getTransformation() { return transformation; }
-    public l<Bitmap> getBitmapTransformation() { return bitmapTransformation; }
-    public Class<?> getResourceClass() { return resourceClass; }
-    public boolean isSkipMemoryCache() { return skipMemoryCache; }
-    public int getWidth() { return width; }
     public int getHeight() { return height; }
     public boolean isOnlyRetrieveFromCache() { return onlyRetrieveFromCache; }
-    public boolean isLocked() { return locked; }
 }

@@ -11,8 +11,4 @@ public class ExternalAdaptManager {
         cancelAdaptClasses.add(activityClass);
         return this;
     }
-
-    public boolean isCancelAdapt(Class<?> activityClass) {
-        return cancelAdaptClasses.contains(activityClass);
-    }
 }

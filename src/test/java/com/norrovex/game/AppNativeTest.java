@@ -6,7 +6,9 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -200,6 +202,18 @@ public class AppNativeTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.ivLaunch).getVisibility());
         AppNative.login("");
         assertTrue(received("WM.getAppNative().loginCallback();"));
+    }
+
+    @Test
+    public void deviceIdCarriesTheDeepLinkWhenPlayServicesAreThere() {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("https://colorgo.example/pic?sfrom=share&id=7"));
+        Robolectric.buildActivity(AppActivity.class, launch).setup();
+        AppNative.getDeviceId("");
+        idle();
+        assertTrue(received("\\\"deepLink\\\":\\\"https://colorgo.example/pic?sfrom"));
     }
 
     @Test
