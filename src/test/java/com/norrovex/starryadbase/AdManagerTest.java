@@ -182,8 +182,5 @@ public class AdManagerTest extends AppTestBase {
             if (e == AdEvent.SHOW_FAIL || e == AdEvent.SHOW_SUCCESS) log.add(e + " " + p);
         }
         public void onAdRequest(AdPlatform p, String id, int count) { log.add("request " + p + " " + id + " " + count); }
-        public void onAdMessage(AdPlatform p, String msg) { }
-        public void onAdClick(AdPlatform p, String id) { }
-        public void onAdClose(AdPlatform p, String id, int index) { }
     }
 }
