@@ -43,6 +43,7 @@ public class AppActivity extends BaseVersionActivity {
         }
 
         ServiceDispatcher.getInstance().attachContext(this);
+        ServiceDispatcher.getInstance().dispatchCreate(savedInstanceState);
         Aria.download(this).register();
 
         super.initView(savedInstanceState);
@@ -205,6 +206,12 @@ public class AppActivity extends BaseVersionActivity {
             ServiceDispatcher.getInstance().dispatchBackPressed();
             super.onBackPressed();
         }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        ServiceDispatcher.getInstance().dispatchLowMemory();
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.norrovex.game;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,10 +12,12 @@ import android.util.Log;
 
 import com.adsdk.core.AdPlatform;
 import com.google.gson.Gson;
+import com.norrovex.game.app.AdConstants;
 import com.norrovex.game.app.App;
 import com.norrovex.game.service.EventCache;
 import com.norrovex.game.service.UserManager;
 import com.norrovex.game.ui.dialog.RemindBuilder;
+import com.norrovex.game.ui.dialog.ShareDialog;
 import com.norrovex.game.util.ActivityNavigator;
 import com.norrovex.game.util.AdManager;
 import com.norrovex.game.util.DeviceIdUtils;
@@ -25,6 +29,7 @@ import com.norrovex.game.util.QiniuUploader;
 import com.norrovex.game.util.StreamUtils;
 import com.norrovex.game.util.ToastUtil;
 import com.norrovex.game.util.log.LogUtils;
+import com.norrovex.game.model.AdConfig;
 import com.norrovex.game.model.BannerAd;
 import com.norrovex.game.model.CocosData;
 import com.norrovex.game.model.ImeiData;
@@ -53,6 +58,7 @@ import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static bridge between the Cocos JS layer and Android. Methods called from JS take one string and
@@ -122,12 +128,26 @@ public class AppNative {
         runAndroid(() -> {
             try {
                 ShareInfo shareInfo = new Gson().fromJson(string, ShareInfo.class);
-                new com.norrovex.game.ui.dialog.ShareDialog().show(AppActivity.instance);
+                showShareDialog(AppActivity.instance, shareInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
         return true;
+    }
+
+    /**
+     * Opens the share dialog; its "more" target shares the info through the system share sheet and
+     * posts the result that dataHandle judges.
+     */
+    public static void showShareDialog(Activity activity, ShareInfo shareInfo) {
+        new ShareDialog().setListener(() -> {
+            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, shareInfo.title)
+                    .putExtra(Intent.EXTRA_TEXT, shareInfo.title + "\n" + shareInfo.des + "\n" + shareInfo.url);
+            activity.startActivity(Intent.createChooser(send, shareInfo.title));
+            EventBus.getDefault().post(new ShareSuccessEvent(true, true));
+        }).show(activity);
     }
 
     /**
@@ -625,6 +645,13 @@ public class AppNative {
     public static final boolean adConfig(String adConfig) {
         LogUtils.log("adConfig: " + adConfig);
         runAndroid(() -> {
+            try {
+                AdConfig config = new Gson().fromJson(adConfig, AdConfig.class);
+                UserManager.getInstance().setAdConfig(config);
+                AdManager.getInstance().putBoolean(AdConstants.CLOSE_AD_KEY, config.adClose == 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         });
         return true;
     }

@@ -12,12 +12,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.norrovex.game.app.App;
 import com.norrovex.game.model.WebData;
 import com.norrovex.game.service.UserManager;
 import com.norrovex.game.util.AppUtil;
 import com.norrovex.game.ui.login.LoginActivity;
+import com.norrovex.game.ui.web.AppJS;
 import com.norrovex.game.ui.web.WebActivity;
 import com.norrovex.xiaojia.R;
 
@@ -107,12 +109,14 @@ public class AppNativeTest extends AppTestBase {
     }
 
     @Test
-    public void shareOpensShareDialog() {
-        startApp();
-        AppNative.share("{\"title\":\"t\",\"url\":\"http://x\"}");
-        idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rlView));
+    public void shareMoreOpensShareSheetAndReportsBackInTheGame() {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppNative.share("{\"title\":\"My picture\",\"des\":\"Look\",\"url\":\"http://x/p\"}");
+        Intent send = tapShareMore(controller.get());
+        assertEquals("My picture\nLook\nhttp://x/p", send.getStringExtra(Intent.EXTRA_TEXT));
+        controller.pause().resume();
+        controller.get().onWindowFocusChanged(true);
+        assertTrue(received("shareSuccessCallBack(false)"));
     }
 
     @Test
@@ -190,6 +194,22 @@ public class AppNativeTest extends AppTestBase {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{-1, -1}));
         assertTrue(received("setAliLog('permission','READ_PHONE_STATE',true);"));
         assertFalse(received("setIMEI"));
+        assertEquals(activity.getString(R.string.permission_gdt_tip), toast());
+    }
+
+    @Test
+    public void imageComeBackPhoneGrantWithoutStorageSendsImeiAndLogsStorage() {
+        shadowOf((TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("1");
+        AppActivity activity = startApp();
+        AppNative.onImageComeBack("");
+        idle();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{0, -1}));
+        assertTrue(received("setIMEI('{\\\"imei\\\":\\\"" + AppUtil.getMd5Hex("1")));
+        assertTrue(received("setAliLog('permission','WRITE_EXTERNAL_STORAGE',true);"));
         assertEquals(activity.getString(R.string.permission_gdt_tip), toast());
     }
 
@@ -306,6 +326,23 @@ public class AppNativeTest extends AppTestBase {
         assertTrue(received("setAliLog('k','v',false);"));
         assertTrue(received("showLoading(true)"));
         assertTrue(received("showCocosGameView();"));
+    }
+
+    @Test
+    public void adConfigKeepsRegisterRuleAndCloseAdFlag() {
+        AppActivity activity = startApp();
+        AppNative.refreshUserInfo("{\"uuid\":\"7\",\"token\":\"tk\"}");
+        for (int on = 0; on <= 1; on++) {
+            AppNative.adConfig("{\"account_register\":" + on + ",\"ad_close\":" + (1 - on) + "}");
+            idle();
+            int shown = on == 1 ? View.VISIBLE : View.GONE;
+            assertEquals(shown, Robolectric.setupActivity(LoginActivity.class).findViewById(R.id.tvRegister).getVisibility());
+            assertEquals(shown, Robolectric.setupActivity(SettingActivity.class).findViewById(R.id.tvChange).getVisibility());
+            WebView page = new WebView(activity);
+            new AppJS(activity, page).showVideoAd("{}");
+            idle();
+            assertEquals(on == 1 ? null : "javascript:callBackDouble('success')", shadowOf(page).getLastEvaluatedJavascript());
+        }
     }
 
     @Test

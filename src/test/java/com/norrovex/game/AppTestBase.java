@@ -1,9 +1,13 @@
 package com.norrovex.game;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.norrovex.game.util.ServerConfig;
 import com.norrovex.stub.ApiServer;
+import com.norrovex.xiaojia.R;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
@@ -12,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +94,18 @@ public abstract class AppTestBase {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Taps the share dialog's "more" target; returns the share intent its chooser carries. */
+    protected static Intent tapShareMore(Activity from) {
+        idle();
+        ArrayList<View> more = new ArrayList<>();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlView2)
+                .findViewsWithText(more, from.getString(R.string.dialog_share_more), View.FIND_VIEWS_WITH_TEXT);
+        ((View) more.get(0).getParent()).performClick();
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** The scripts the engine received, in order. */

@@ -111,10 +111,15 @@ public class LibraryPartsTest extends AppTestBase {
     }
 
     @Test
-    public void fullScreenVideoViewFillsItsSpace() {
+    public void fullScreenVideoViewFillsItsSpace() throws Exception {
         FullScreenVideoView video = new FullScreenVideoView(app, Robolectric.buildAttributeSet().build());
-        video.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(480, MeasureSpec.AT_MOST));
-        assertEquals(320, video.getMeasuredWidth());
-        assertEquals(480, video.getMeasuredHeight());
+        for (String[] size : new String[][]{{"mVideoWidth", "1920"}, {"mVideoHeight", "1080"}}) {
+            Field field = android.widget.VideoView.class.getDeclaredField(size[0]);
+            field.setAccessible(true);
+            field.setInt(video, Integer.parseInt(size[1]));
+        }
+        video.measure(exactly(720), exactly(1280));
+        assertEquals(720, video.getMeasuredWidth());
+        assertEquals(1280, video.getMeasuredHeight());
     }
 }

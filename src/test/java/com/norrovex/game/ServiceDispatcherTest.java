@@ -30,7 +30,7 @@ public class ServiceDispatcherTest extends AppTestBase {
     public static class Recorder implements GameService {
         public void attach(Context context) { calls.add("attach"); }
         public void init(GLSurfaceView glView) { calls.add("init"); }
-        public void onCreate(Bundle savedInstanceState) { }
+        public void onCreate(Bundle savedInstanceState) { calls.add("create"); }
         public void onStart() { }
         public void onResume() { calls.add("resume"); }
         public void onPause() { }
@@ -39,28 +39,41 @@ public class ServiceDispatcherTest extends AppTestBase {
         public void onRestart() { }
         public void onActivityResult(int requestCode, int resultCode, Intent data) { }
         public void onNewIntent(Intent intent) { }
-        public void onLowMemory() { }
+        public void onLowMemory() { calls.add("lowMemory"); }
         public void onConfigurationChanged(Configuration newConfig) { }
         public void onSaveState(Bundle outState) { }
         public void onRestoreState(Bundle savedInstanceState) { }
         public void onBackPressed() { calls.add("back"); }
     }
 
-    /** A context whose assets hold only the given project.json. */
-    private static Context withProjectJson(String json) throws Exception {
+    /** Adds an asset path whose project.json is the given one. */
+    private static void addProjectJson(AssetManager assets, String json) throws Exception {
         File apk = File.createTempFile("assets", ".apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("assets/project.json"));
             zip.write(json.getBytes());
         }
-        AssetManager assets = AssetManager.class.getDeclaredConstructor().newInstance();
         AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+    }
+
+    /** A context whose assets hold only the given project.json. */
+    private static Context withProjectJson(String json) throws Exception {
+        AssetManager assets = AssetManager.class.getDeclaredConstructor().newInstance();
+        addProjectJson(assets, json);
         return new ContextWrapper(App.getInstance()) {
             @Override
             public AssetManager getAssets() {
                 return assets;
             }
         };
+    }
+
+    @Test
+    public void appActivityDrivesListedServicesFromCreateToLowMemory() throws Exception {
+        calls.clear();
+        addProjectJson(App.getInstance().getAssets(), "{\"serviceClassPath\":[\"" + Recorder.class.getName() + "\"]}");
+        startApp().onLowMemory();
+        assertEquals(List.of("init", "attach", "create", "resume", "lowMemory"), calls);
     }
 
     @Test

@@ -71,4 +71,8 @@ public class UserManager {
         // not kept.
         return this.adConfig != null ? this.adConfig : new AdConfig();
     }
+
+    public void setAdConfig(AdConfig adConfig) {
+        this.adConfig = adConfig;
+    }
 }

@@ -21,7 +21,8 @@ public class PermissionHelper {
     public interface PermissionCallback {
 
         /**
-         * All permissions asked for are granted.
+         * The permissions that are granted; runs whenever any is, so a mixed answer reaches both
+         * callbacks.
          */
         void onGranted(List<String> permissions);
 
@@ -87,9 +88,12 @@ public class PermissionHelper {
             PermissionCallback cb = callback;
             callback = null;
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            if (denied.isEmpty()) {
-                cb.onGranted(Arrays.asList(permissions));
-            } else {
+            List<String> granted = new ArrayList<>(Arrays.asList(permissions));
+            granted.removeAll(denied);
+            if (!granted.isEmpty()) {
+                cb.onGranted(granted);
+            }
+            if (!denied.isEmpty()) {
                 cb.onDenied(denied);
             }
         }

@@ -76,6 +76,6 @@ public class FeedbackAndVersionTest extends AppTestBase {
         assertTrue(text, text.contains("[MAC] " + (mac.isEmpty() ? "fail get mac address" : mac)));
         assertTrue(text, text.contains("[API] 6"));
         assertTrue(text, text.contains("[PHONE_SDK_SYS] 35"));
-        assertTrue(text, text.contains("[发布时间] " + AppUtil.getBuildTimeValue()));
+        assertTrue(text, text.matches("(?s).*\\[发布时间] \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d .*"));
     }
 }

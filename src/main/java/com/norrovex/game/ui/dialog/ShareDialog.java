@@ -29,6 +29,11 @@ public class ShareDialog extends BaseBottomDialog {
         void onShare();
     }
 
+    public ShareDialog setListener(ShareListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     @Override
     public View createView() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_share, null);

@@ -13,4 +13,10 @@ public class FullScreenVideoView extends VideoView {
     public FullScreenVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Fills the size the parent gives instead of keeping the video's aspect ratio.
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+    }
 }

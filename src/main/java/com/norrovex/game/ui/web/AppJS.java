@@ -40,7 +40,7 @@ public class AppJS {
     @JavascriptInterface
     public void share(String value) {
         LogUtils.log("useInfo share: " + value);
-        JsonUtils.fromJson(value, ShareInfo.class, shareInfo -> {});
+        JsonUtils.fromJson(value, ShareInfo.class, shareInfo -> activity.runOnUiThread(() -> AppNative.showShareDialog(activity, shareInfo)));
     }
 
     @JavascriptInterface

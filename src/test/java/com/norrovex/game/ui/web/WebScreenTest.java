@@ -126,7 +126,9 @@ public class WebScreenTest extends AppTestBase {
         WebView view = webView(web);
         AppJS js = (AppJS) shadowOf(view).getJavascriptInterface("AppJS");
         js.refreshVipOrGold("{}");
-        js.share("{\"title\":\"t\",\"url\":\"http://x\"}");
+        js.share("{\"title\":\"t\",\"des\":\"d\",\"url\":\"http://x\"}");
+        assertEquals("t\nd\nhttp://x", tapShareMore(web).getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(EventCache.getInstance().getCallbacks().containsKey("share_success"));
         assertEquals("vipAndGoldCallBack", EventCache.getInstance().getCallbacks().get("refreshVipAndGoldCallBack"));
 
         // No video id is configured: the ad layer fails, and the page hears back on focus.
