@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -183,15 +182,23 @@ public class AppNativeTest extends AppTestBase {
         assertTrue(received("setIMEI('{\\\"imei\\\":\\\"" + AppUtil.getMd5Hex("1") + "\\\",\\\"mac\\\":\\\"\\\"}');"));
     }
 
-    @Test
-    public void imageComeBackDenialIsLoggedAndTipped() {
-        AppActivity activity = startApp();
+    /** The game comes back from the launch image; the user answers the permission request, storage always refused. */
+    private static void answerPermissionRequest(AppActivity activity, boolean phoneGranted) {
         AppNative.onImageComeBack("");
         idle();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        if (phoneGranted) {
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{-1, -1}));
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{phoneGranted ? 0 : -1, -1}));
+    }
+
+    @Test
+    public void imageComeBackDenialIsLoggedAndTipped() {
+        AppActivity activity = startApp();
+        answerPermissionRequest(activity, false);
         assertTrue(received("setAliLog('permission','READ_PHONE_STATE',true);"));
         assertFalse(received("setIMEI"));
         assertEquals(activity.getString(R.string.permission_gdt_tip), toast());
@@ -201,13 +208,7 @@ public class AppNativeTest extends AppTestBase {
     public void imageComeBackPhoneGrantWithoutStorageSendsImeiAndLogsStorage() {
         shadowOf((TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("1");
         AppActivity activity = startApp();
-        AppNative.onImageComeBack("");
-        idle();
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{0, -1}));
+        answerPermissionRequest(activity, true);
         assertTrue(received("setIMEI('{\\\"imei\\\":\\\"" + AppUtil.getMd5Hex("1")));
         assertTrue(received("setAliLog('permission','WRITE_EXTERNAL_STORAGE',true);"));
         assertEquals(activity.getString(R.string.permission_gdt_tip), toast());
