@@ -91,9 +91,8 @@ public class ServiceDispatcher {
     private String readAssetText(Context context, String fileName) {
         StringBuilder builder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try {
-            InputStream ins = assetManager.open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(ins));
+        try (InputStream ins = assetManager.open(fileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(ins))) {
             String str = "";
             while ((str = reader.readLine()) != null) {
                 builder.append(str);

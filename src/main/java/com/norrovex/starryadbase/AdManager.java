@@ -234,98 +234,100 @@ public class AdManager {
     }
 
     private void loadBannerAd(final Activity activity, String adId, AdPlatform type, int width, int height, final ViewGroup parentView, String packageName, AdBannerCallback callback, final int count) {
-        // An ad is chosen here only when adId is empty or type is null. With both given, nothing
-        // is requested.
-        if (TextUtils.isEmpty(adId) || type == null) {
-            AdModel model;
-            AdSuperInfo superInfo = AdConfigManager.getInstance().getSuperInfo();
-            if (superInfo != null) {
-                model = superInfo.getNativeBannerModel(count == 0);
-            } else {
-                model = null;
+        // With both adId and type given, that id is requested on that platform on every attempt;
+        // otherwise an ad is chosen here.
+        AdModel model;
+        AdSuperInfo superInfo = AdConfigManager.getInstance().getSuperInfo();
+        if (!TextUtils.isEmpty(adId) && type != null) {
+            model = new AdModel();
+            model.finalAdType = type;
+            model.adId = adId;
+        } else if (superInfo != null) {
+            model = superInfo.getNativeBannerModel(count == 0);
+        } else {
+            model = null;
+        }
+        final int platformSize = AdConfigManager.getInstance().getNativeBannerCount(config);
+        if (model == null) {
+            AdConfigBuilder.AdItem item = config.getItem(config.nativeBannerPosition);
+            AdConfigBuilder.AdUnit adUnit = item != null ? item.getBannerUnit() : null;
+            if (item != null) {
+                model = new AdModel();
+                model.finalAdType = item.platform;
+                model.adId = adUnit.id;
+                model.width = adUnit.width;
+                model.height = adUnit.height;
             }
-            final int platformSize = AdConfigManager.getInstance().getNativeBannerCount(config);
-            if (model == null) {
-                AdConfigBuilder.AdItem item = config.getItem(config.nativeBannerPosition);
-                AdConfigBuilder.AdUnit adUnit = item != null ? item.getBannerUnit() : null;
-                if (item != null) {
-                    model = new AdModel();
-                    model.finalAdType = item.platform;
-                    model.adId = adUnit.id;
-                    model.width = adUnit.width;
-                    model.height = adUnit.height;
-                }
+        }
+
+        if (model != null && !TextUtils.isEmpty(model.adId)) {
+            // tags this request so stale banner callbacks can be ignored
+            requestId = packageName + "-" + System.currentTimeMillis();
+            AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdPosition.BANNER.getValue(), model.finalAdType.getName());
+
+            if (callback != null) {
+                callback.onAdRequest(model.finalAdType, model.adId, count);
             }
 
-            if (model != null && !TextUtils.isEmpty(model.adId)) {
-                // tags this request so stale banner callbacks can be ignored
-                requestId = packageName + "-" + System.currentTimeMillis();
-                AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdPosition.BANNER.getValue(), model.finalAdType.getName());
-
-                if (callback != null) {
-                    callback.onAdRequest(model.finalAdType, model.adId, count);
+            final AdModel finalModel = model;
+            // A width or height of 0 means the configured unit size is used. With width 0 and
+            // height 250, the unit width and 250 are passed.
+            platforms.getPlatform(model.finalAdType).showBannerAd(activity, model.adId, (width == 0) ? model.width : width, (height == 0) ? model.height : height, parentView, "", requestId, new AdBannerCallback() {
+                @Override
+                public boolean canShow(String arg0, String arg1) {
+                    // Only callbacks tagged with the latest requestId may show. A newer banner
+                    // request or clearAds supersedes older ones.
+                    return requestId.equals(arg1) && callback != null && callback.canShow(arg0, "");
                 }
 
-                final AdModel finalModel = model;
-                // A width or height of 0 means the configured unit size is used. With width 0 and
-                // height 250, the unit width and 250 are passed.
-                platforms.getPlatform(model.finalAdType).showBannerAd(activity, model.adId, (width == 0) ? model.width : width, (height == 0) ? model.height : height, parentView, "", requestId, new AdBannerCallback() {
-                    @Override
-                    public boolean canShow(String arg0, String arg1) {
-                        // Only callbacks tagged with the latest requestId may show. A newer banner
-                        // request or clearAds supersedes older ones.
-                        return requestId.equals(arg1) && callback != null && callback.canShow(arg0, "");
+                @Override
+                public void onShowSuccess(int arg0, int arg1, AdPlatform arg2) {
+                    if (callback != null) {
+                        callback.onAdEvent(AdEvent.SHOW_SUCCESS, arg2, finalModel.adId, 0, null);
+                        callback.onShowSuccess(arg0, arg1, arg2);
                     }
-
-                    @Override
-                    public void onShowSuccess(int arg0, int arg1, AdPlatform arg2) {
-                        if (callback != null) {
-                            callback.onAdEvent(AdEvent.SHOW_SUCCESS, arg2, finalModel.adId, 0, null);
-                            callback.onShowSuccess(arg0, arg1, arg2);
-                        }
-                    }
-
-                    @Override
-                    public void onShowFail(int arg0, String arg1, AdPlatform arg2) {
-                        if (callback != null) {
-                            callback.onAdEvent(AdEvent.SHOW_FAIL, arg2, finalModel.adId, arg0, arg1);
-                        }
-                        // Unlike video and interaction, banner retries do not check canShow. The
-                        // original empty id and null type are passed so the next attempt selects
-                        // again.
-                        if (count < platformSize - 1) {
-                            Log.e("ACME-AD-MANAGER", "显示Banner广告失败 切换成另一种广告 加载第几次: " + count + ", 可选广告类型总数： " + platformSize);
-                            loadBannerAd(activity, adId, type, width, height, parentView, packageName, callback, count + 1);
-                        } else {
-                            callback.onShowFail(arg0, arg1, arg2);
-                        }
-                    }
-
-                    @Override
-                    public void onAdEvent(AdEvent arg0, AdPlatform arg1, String arg2, int arg3, String arg4) {
-                        if (callback != null) {
-                            callback.onAdEvent(arg0, arg1, arg2, arg3, arg4);
-                        }
-                    }
-
-                    @Override
-                    public void onAdMessage(AdPlatform arg0, String arg1) {
-                        if (callback != null) {
-                            callback.onAdMessage(arg0, arg1);
-                        }
-                    }
-
-                    @Override
-                    public void onAdRequest(AdPlatform arg0, String arg1, int arg2) {
-                    }
-                });
-            } else {
-                Log.d("ACME-AD-MANAGER", "无Banner配置或Banner id为空");
-                if (callback != null) {
-                    // Reports the model's platform when a model exists but its id is empty.
-                    callback.onAdEvent(AdEvent.SHOW_FAIL, model != null ? model.finalAdType : AdPlatform.NULL, model != null ? model.adId : "", 9999, "无广告ID");
-                    callback.onShowFail(-1000, "无广告ID", null);
                 }
+
+                @Override
+                public void onShowFail(int arg0, String arg1, AdPlatform arg2) {
+                    if (callback != null) {
+                        callback.onAdEvent(AdEvent.SHOW_FAIL, arg2, finalModel.adId, arg0, arg1);
+                    }
+                    // Unlike video and interaction, banner retries do not check canShow. The
+                    // original id and type are passed so the next attempt selects again (or
+                    // asks for the given id again).
+                    if (count < platformSize - 1) {
+                        Log.e("ACME-AD-MANAGER", "显示Banner广告失败 切换成另一种广告 加载第几次: " + count + ", 可选广告类型总数： " + platformSize);
+                        loadBannerAd(activity, adId, type, width, height, parentView, packageName, callback, count + 1);
+                    } else if (callback != null) {
+                        callback.onShowFail(arg0, arg1, arg2);
+                    }
+                }
+
+                @Override
+                public void onAdEvent(AdEvent arg0, AdPlatform arg1, String arg2, int arg3, String arg4) {
+                    if (callback != null) {
+                        callback.onAdEvent(arg0, arg1, arg2, arg3, arg4);
+                    }
+                }
+
+                @Override
+                public void onAdMessage(AdPlatform arg0, String arg1) {
+                    if (callback != null) {
+                        callback.onAdMessage(arg0, arg1);
+                    }
+                }
+
+                @Override
+                public void onAdRequest(AdPlatform arg0, String arg1, int arg2) {
+                }
+            });
+        } else {
+            Log.d("ACME-AD-MANAGER", "无Banner配置或Banner id为空");
+            if (callback != null) {
+                // Reports the model's platform when a model exists but its id is empty.
+                callback.onAdEvent(AdEvent.SHOW_FAIL, model != null ? model.finalAdType : AdPlatform.NULL, model != null ? model.adId : "", 9999, "无广告ID");
+                callback.onShowFail(-1000, "无广告ID", null);
             }
         }
     }

@@ -31,10 +31,13 @@ public class FileUtils {
         // getBytes() uses the platform default charset, which on Android is UTF-8, matching the
         // UTF-8 decoding in readFile.
         final byte[] bytes = content.getBytes();
-        fout.write(bytes, 0, bytes.length);
-        fout.flush();
-        // Errors from close are only logged.
-        closeQuietly(fout);
+        try {
+            fout.write(bytes, 0, bytes.length);
+            fout.flush();
+        } finally {
+            // Errors from close are only logged.
+            closeQuietly(fout);
+        }
         return capitalFile;
     }
 

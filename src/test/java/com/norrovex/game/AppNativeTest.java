@@ -62,6 +62,12 @@ public class AppNativeTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.rlVersion).getVisibility());
         assertTrue(received("onAppActivityStatus('onResume')"));
         assertEquals("google_play", App.CHANNEL);
+        // Another manifest channel is the channel at the app's next start.
+        App app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", "huawei");
+        app.onCreate();
+        assertEquals("huawei", App.CHANNEL);
     }
 
     @Test

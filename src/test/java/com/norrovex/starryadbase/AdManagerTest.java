@@ -11,6 +11,7 @@ import com.adsdk.core.AdPlatform;
 import com.adsdk.core.AdPosition;
 import com.adsdk.core.AdVideoCallback;
 import com.adsdk.core.event.AdEvent;
+import com.facebook.ads.InterstitialAdListener;
 import com.norrovex.ads.admob.AdMobAdapter;
 import com.norrovex.ads.facebook.FacebookAdProvider;
 import com.norrovex.game.AppTestBase;
@@ -22,15 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static com.adsdk.core.AdPlatform.ADMOB;
 import static com.adsdk.core.AdPlatform.FACEBOOK;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 33: the ad manager's choice of platform and the adapters' rules. */
@@ -79,6 +83,15 @@ public class AdManagerTest extends AppTestBase {
     }
 
     @Test
+    public void givenIdAndPlatformAreRequested() {
+        AdManager.getInstance().init(activity, config());
+        Rec banner = new Rec();
+        AdManager.getInstance().showBannerAd(activity, "given", ADMOB, 0, 0, new RelativeLayout(activity), "", banner);
+        idle();
+        assertEquals(Arrays.asList("request ADMOB given 0", "SHOW_SUCCESS ADMOB", "ok ADMOB"), banner.log);
+    }
+
+    @Test
     public void localSuperConfigWinsInItsOrder() throws Exception {
         File file = File.createTempFile("super", ".json");
         Files.write(file.toPath(), ("{\"adg\":\"g\",\"nativeBanners\":[{\"adType\":\"csj\",\"adId\":\"c\"},"
@@ -94,20 +107,29 @@ public class AdManagerTest extends AppTestBase {
     }
 
     @Test
-    public void interstitialIsCachedAndReloadedAfterClose() {
+    public void interstitialIsCachedAndReloadedAfterClose() throws Exception {
         for (AdAdapter adapter : adapters()) {
             Rec hidden = new Rec();
             hidden.show = false;
             adapter.showInteractionAd(activity, "i", "sign", 0, 0, null, hidden);
             idle();
+            Rec rec = null;
             for (int i = 0; i < 2; i++) {
-                Rec rec = new Rec();
-                adapter.showInteractionAd(activity, "i", "sign", 0, 0, null, rec);
+                rec = new Rec();
+                adapter.showInteractionAd(activity, "i" + i, "sign", 0, 0, null, rec);
                 // shown at once from the cache, then reloaded once closed
                 assertEquals(1, rec.log.stream().filter(s -> s.startsWith("ok")).count());
                 idle();
             }
             assertEquals(0, hidden.log.stream().filter(s -> s.startsWith("ok")).count());
+            if (adapter instanceof FacebookAdProvider) {
+                // The SDK reports a click on the cached interstitial: it reaches the latest caller.
+                Object ad = field(adapter, "interstitialAd");
+                Field listener = ad.getClass().getSuperclass().getDeclaredField("listener");
+                listener.setAccessible(true);
+                ((InterstitialAdListener) listener.get(ad)).onAdClicked(null);
+                assertEquals("click i1", rec.log.get(rec.log.size() - 1));
+            }
         }
     }
 
@@ -132,16 +154,27 @@ public class AdManagerTest extends AppTestBase {
     }
 
     @Test
-    public void bannerClosesByTag() {
+    public void bannerClosesByTag() throws Exception {
         for (AdAdapter adapter : adapters()) {
             RelativeLayout a = new RelativeLayout(activity), b = new RelativeLayout(activity);
             adapter.showBannerAd(activity, "b", 300, 50, a, "a", "r", new Rec());
             adapter.showBannerAd(activity, "b", 300, 50, b, "b", "r", new Rec());
             idle();
+            if (adapter instanceof FacebookAdProvider) {
+                // Each tag keeps the ad loaded for it, though both loads were pending at once.
+                Map<?, ?> banners = (Map<?, ?>) field(adapter, "banners");
+                assertNotSame(field(banners.get("a"), "ad"), field(banners.get("b"), "ad"));
+            }
             adapter.closeBanner("a");
             assertEquals(0, a.getChildCount());
             assertEquals(1, b.getChildCount());
         }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private List<AdAdapter> adapters() {
@@ -181,6 +214,7 @@ public class AdManagerTest extends AppTestBase {
         public void onAdEvent(AdEvent e, AdPlatform p, String id, int code, String msg) {
             if (e == AdEvent.SHOW_FAIL || e == AdEvent.SHOW_SUCCESS) log.add(e + " " + p);
         }
+        public void onAdClick(AdPlatform p, String id) { log.add("click " + id); }
         public void onAdRequest(AdPlatform p, String id, int count) { log.add("request " + p + " " + id + " " + count); }
     }
 }

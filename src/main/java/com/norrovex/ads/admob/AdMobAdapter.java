@@ -136,6 +136,7 @@ public class AdMobAdapter implements AdAdapter {
                         closeBannerAd(finalTag, false);
                         if (!isUsefulBannerAd(listener, finalTag, position, container)) {
                             Log.e(TAG, "showBannerAd banner广告加载完成，但是已经不需要显示Banner了");
+                            unifiedNativeAd.destroy();
                             return;
                         }
 
@@ -531,10 +532,10 @@ public class AdMobAdapter implements AdAdapter {
         String realAdId = adId;
         if (useTestId) {
             int probility = adConfig.videoFailRate;
-            // A draw above 100 minus videoFailRate makes the request fail on purpose, so with
-            // videoFailRate 30 roughly the top 30 of the range fail; 100 always fails without
+            // A draw of 100 minus videoFailRate or more makes the request fail on purpose, so with
+            // videoFailRate 30 the top 30 of the range fail; 100 always fails without
             // drawing. A failing draw swaps in the test reward id with an "_error" suffix.
-            boolean isError = probility == 100 || RandomUtils.nextInt(0, 100) > 100 - probility;
+            boolean isError = probility == 100 || RandomUtils.nextInt(0, 100) >= 100 - probility;
             realAdId = ADMOB_TEST_REWARD_AD;
             String msg = "showVideoAd ADMOB id: " + "当前调试模式,使用测试id, 正式的id是: " + adId + (isError ? "_error" : "") + ", 失败概率: " + probility + "%";
             realAdId = isError ? ADMOB_TEST_REWARD_AD + "_error" : ADMOB_TEST_REWARD_AD;

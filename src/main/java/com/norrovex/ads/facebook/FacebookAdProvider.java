@@ -40,6 +40,11 @@ public class FacebookAdProvider implements AdAdapter {
     private NativeBannerAd nativeBannerAd;
     private InterstitialAd interstitialAd;
     /**
+     * The latest interstitial caller and its id; the interstitial's callbacks go to them.
+     */
+    private AdInteractionCallback interactionListener;
+    private String interactionAdId;
+    /**
      * Keyed by banner tag alone, so a second banner with the same tag replaces the first.
      */
     private Map<String, BannerHolder> banners = new HashMap<>();
@@ -61,8 +66,8 @@ public class FacebookAdProvider implements AdAdapter {
     private int lastVideoErrorCode = 0;
     private String lastVideoErrorMessage = null;
     /**
-     * Set only when a preload finishes loading. It is null while a preload is in flight or after
-     * one has failed.
+     * Set only when a preload finishes loading. It is null while a preload is in flight, after
+     * one has failed or once its ad is taken for showing.
      */
     private RewardedVideoAd cachedVideoAd = null;
 
@@ -134,13 +139,14 @@ public class FacebookAdProvider implements AdAdapter {
                 // Closes again on load, because another banner for the same tag may have been
                 // stored while this one was loading.
                 closeBannerAd(tag, false);
-                // A late load that is no longer wanted is not stored in banners and is not
+                // A late load that is no longer wanted is destroyed, not stored in banners and not
                 // rendered.
                 if(!canShow()){
                     Log.e("STARRY-AD-FACEBOOK", "banner广告加载完成，但是已经不需要显示Banner了");
+                    ((NativeBannerAd) ad).destroy();
                     return;
                 }
-                banners.put(tag, new BannerHolder(nativeBannerAd, container));
+                banners.put(tag, new BannerHolder((NativeBannerAd) ad, container));
                 // Inflate Native Banner Ad into Container
                 NativeBannerAdView.Type type;
                 // Picks a template from the container height: up to 50 gives HEIGHT_50, 51 to 119
@@ -154,7 +160,7 @@ public class FacebookAdProvider implements AdAdapter {
                     type = NativeBannerAdView.Type.HEIGHT_120;
                 }
                 // 把广告变成view
-                View adView = NativeBannerAdView.render(activity, nativeBannerAd, type);
+                View adView = NativeBannerAdView.render(activity, (NativeBannerAd) ad, type);
                 if(container!=null) {
                     container.removeAllViews();
                     // Only a RelativeLayout gets explicit, horizontally centred params; any other
@@ -261,6 +267,8 @@ public class FacebookAdProvider implements AdAdapter {
     @Override
     public void showInteractionAd(Activity activity, String adId, String sceneId, int containerWidth, int containerHeight, RelativeLayout container, AdInteractionCallback listener) {
         Log.d("STARRY-AD-FACEBOOK", "showInteractionAd id: " + adId);
+        interactionListener = listener;
+        interactionAdId = adId;
         if(listener != null) {
             listener.onAdRequest(AdPlatform.FACEBOOK, adId, 0);
         }
@@ -302,8 +310,8 @@ public class FacebookAdProvider implements AdAdapter {
                 dismissed = false;
                 Log.e("STARRY-AD-FACEBOOK", "showInteractionAd ad failed to load: errCode: " + adError.getErrorCode() + ", msg: " + adError.getErrorMessage());
                 int errCode = adError.getErrorCode();
-                if (listener != null && listener.canShow()) {
-                    listener.onShowFail(errCode, adError.getErrorMessage(), AdPlatform.FACEBOOK);
+                if (interactionListener != null && interactionListener.canShow()) {
+                    interactionListener.onShowFail(errCode, adError.getErrorMessage(), AdPlatform.FACEBOOK);
                 }
             }
 
@@ -315,11 +323,11 @@ public class FacebookAdProvider implements AdAdapter {
                     dismissed = false;
                     return;
                 }
-                Log.d("STARRY-AD-FACEBOOK", "showInteractionAd 插屏广告加载成功 canShow: " + (listener != null && listener.canShow()));
-                if(listener != null && listener.canShow()) {
+                Log.d("STARRY-AD-FACEBOOK", "showInteractionAd 插屏广告加载成功 canShow: " + (interactionListener != null && interactionListener.canShow()));
+                if(interactionListener != null && interactionListener.canShow()) {
                     // Show the ad
                     interstitialAd.show();
-                    listener.onShowSuccess(AdPlatform.FACEBOOK);
+                    interactionListener.onShowSuccess(AdPlatform.FACEBOOK);
                 }
             }
 
@@ -327,8 +335,8 @@ public class FacebookAdProvider implements AdAdapter {
             public void onAdClicked(Ad ad) {
                 // Ad clicked callback
                 Log.d("STARRY-AD-FACEBOOK", "showInteractionAd ad clicked!");
-                if (listener != null) {
-                    listener.onAdClick(AdPlatform.FACEBOOK, adId);
+                if (interactionListener != null) {
+                    interactionListener.onAdClick(AdPlatform.FACEBOOK, interactionAdId);
                 }
             }
 
@@ -438,7 +446,7 @@ public class FacebookAdProvider implements AdAdapter {
         if(debug){
             mAdId = "VID_HD_16_9_46S_APP_INSTALL#" + adId;
             // 按配置的失败概率模拟错误
-            if(this.settings.videoFailRate == 100 || RandomUtils.nextInt(0, 100) > (100 - this.settings.videoFailRate)){
+            if(this.settings.videoFailRate == 100 || RandomUtils.nextInt(0, 100) >= (100 - this.settings.videoFailRate)){
                 // The id suffix is what simulates the failure; knockout only selects the log
                 // level.
                 mAdId += "_error";
@@ -463,6 +471,7 @@ public class FacebookAdProvider implements AdAdapter {
                 this.cachedVideoAd = null;
             }else {
                 video = this.cachedVideoAd;
+                this.cachedVideoAd = null;
             }
         }
         // Setting the listener on a cached ad replaces its preload listener, so its later

@@ -55,7 +55,6 @@ public class App extends Application {
         boolean defaultChannel = "default".equals(metaChannel);
         CHANNEL = defaultChannel ? channelParams : metaChannel;
         CHANNEL = TextUtils.isEmpty(CHANNEL) ? "xldebug" : CHANNEL;
-        CHANNEL = "google_play";
         initWebView();
         // Activities listed by AdManager are left out of screen-size adaptation.
         ExternalAdaptManager mExternalAdaptManager = AutoSizeConfig.getInstance().getExternalAdaptManager();

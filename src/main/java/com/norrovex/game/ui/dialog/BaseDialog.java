@@ -86,11 +86,12 @@ public abstract class BaseDialog extends AlertDialog implements View.OnClickList
 
     public void show() {
         try {
-            // The flag is set before super.show(), so the window never takes input focus. A
-            // failure to show is only printed, and the caller gets no signal.
+            // The flag is set only while super.show() runs, so the window takes input focus
+            // once shown. A failure to show is only printed, and the caller gets no signal.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             super.show();
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
         } catch (Exception e) {
             e.printStackTrace();

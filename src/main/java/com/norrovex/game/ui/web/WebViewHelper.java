@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -113,6 +114,11 @@ public class WebViewHelper {
                     return true;
                 }
                 if (url.endsWith(".apk")) {
+                    return true;
+                }
+                // A page of another host opens outside the app, so only the opened site reaches AppJS.
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webData.getUrl()).getHost())) {
+                    ActivityNavigator.open(context, url);
                     return true;
                 }
                 boolean flag = super.shouldOverrideUrlLoading(view, url);

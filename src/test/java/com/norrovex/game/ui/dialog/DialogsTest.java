@@ -2,6 +2,7 @@ package com.norrovex.game.ui.dialog;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,6 +78,8 @@ public class DialogsTest extends AppTestBase {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         assertFalse(shadowOf(progress).isCancelable());
+        // Shown, its window takes key focus, so back reaches the dialog and not the screen below.
+        assertEquals(0, progress.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         progress.onBackPressed();
         assertTrue(progress.isShowing());
         ((ProgressDialog) progress).setMessage(null);

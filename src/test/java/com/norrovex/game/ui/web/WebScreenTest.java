@@ -29,6 +29,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +103,18 @@ public class WebScreenTest extends AppTestBase {
         retry.performClick();
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals(url, shadowOf(webView(web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linksToAnotherHostOpenOutsideTheApp() {
+        AppActivity app = startApp();
+        WebActivity web = openWeb(app, server.getBaseUrl() + "files/task.html").get();
+        WebView view = webView(web);
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.getBaseUrl() + "files/next.html"));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.org/page"));
+        Intent outside = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://example.org/page", outside.getDataString());
     }
 
     @Test
