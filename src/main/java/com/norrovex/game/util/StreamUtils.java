@@ -36,7 +36,7 @@ public class StreamUtils {
      * extension, and emits that file.
      */
     public static Observable<File> download(String url) {
-        return RequestHelper.fetchStream(url)
+        return RequestHelper.downloadFile(url)
                 .map(StreamUtils::save)
                 .subscribeOn(Schedulers.io());
     }

@@ -66,17 +66,17 @@ public class NetworkRulesTest extends AppTestBase {
 
     @Test
     public void responseTransformerPassesCodeOneOnlyAndChecksNetwork() throws Exception {
-        Response<?> ok = (Response<?>) result(RequestHelper.fetchWithAccount(true, "a@b.c", "secret1"))[0];
+        Response<?> ok = (Response<?>) result(RequestHelper.register(true, "a@b.c", "secret1"))[0];
         assertEquals(1, ok.code);
 
-        ApiException refused = (ApiException) result(RequestHelper.fetchByKey("nick"))[0];
+        ApiException refused = (ApiException) result(RequestHelper.updateNickname("nick"))[0];
         assertEquals(401, refused.code);
         assertEquals("Please log in again", refused.message);
 
         server.stop();
-        assertEquals(-1, ((ApiException) result(RequestHelper.fetchDefault())[0]).code);
+        assertEquals(-1, ((ApiException) result(RequestHelper.logout())[0]).code);
 
         shadowOf((ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals(-90001, ((ApiException) result(RequestHelper.fetchDefault())[0]).code);
+        assertEquals(-90001, ((ApiException) result(RequestHelper.logout())[0]).code);
     }
 }

@@ -68,7 +68,7 @@ public class ChangeNicknameActivity extends BaseActivity {
         if (InputValidator.checkNickname(nickname)) return;
         showLoadingDialog();
         // The subscription is bound to this screen's lifecycle.
-        RequestHelper.fetchByKey(nickname).compose(bindToLifecycle()).subscribe(new ApiObserver<Response<Object>>() {
+        RequestHelper.updateNickname(nickname).compose(bindToLifecycle()).subscribe(new ApiObserver<Response<Object>>() {
             @Override
             public void onFailure(ApiException e) {
                 closeLoadingDialog();

@@ -124,7 +124,7 @@ public class ChangePasswordActivity extends BaseActivity {
         showLoadingDialog();
 
         // Only the account and the new password are sent. The confirmation is compared locally.
-        RequestHelper.fetchPair(account, password).compose(bindToLifecycle()).subscribe(new ApiObserver<Response<Object>>() {
+        RequestHelper.updateAccountPassword(account, password).compose(bindToLifecycle()).subscribe(new ApiObserver<Response<Object>>() {
             @Override
             public void onFailure(ApiException e) {
                 closeLoadingDialog();

@@ -151,7 +151,7 @@ public class LoginAccountActivity extends BaseActivity {
     private void login(final String account, String password) {
         showLoadingDialog();
         // The switch flag is sent along with the credentials.
-        RequestHelper.fetchResponse(account, password, isChangeAccount).compose(bindToLifecycle()).subscribe(new ApiObserver<Response<Object>>() {
+        RequestHelper.login(account, password, isChangeAccount).compose(bindToLifecycle()).subscribe(new ApiObserver<Response<Object>>() {
             @Override
             public void onFailure(ApiException e) {
                 closeLoadingDialog();

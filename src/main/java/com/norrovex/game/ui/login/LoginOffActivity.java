@@ -62,7 +62,7 @@ public class LoginOffActivity extends BaseActivity {
 
     private void requestLoginOff(View v) {
         showLoadingDialog();
-        RequestHelper.fetchDefault().compose(bindToLifecycle()).subscribe(new ApiObserver<Response<Object>>() {
+        RequestHelper.logout().compose(bindToLifecycle()).subscribe(new ApiObserver<Response<Object>>() {
             @Override
             public void onFailure(ApiException e) {
                 closeLoadingDialog();

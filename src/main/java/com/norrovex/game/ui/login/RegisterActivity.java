@@ -116,27 +116,26 @@ public class RegisterActivity extends BaseActivity {
         String three = getString(R.string.login_agreement_three);
         String four = getString(R.string.login_agreement_four);
 
-        int oneStart = one.length();
-        int twoStart = oneStart + two.length();
-        int threeStart = twoStart + three.length();
-        int lastStart = threeStart + four.length();
+        int startOne = one.length();
+        int endOne = startOne + two.length();
+        int startTwo = endOne + three.length();
+        int endTwo = startTwo + four.length();
 
-        String aggreement = new StringBuffer(one).append(two).append(three).append(four).toString();
-        SpannableStringBuilder spannableString = new SpannableStringBuilder(aggreement);
+        SpannableStringBuilder spannableString = new SpannableStringBuilder(new StringBuffer(one).append(two).append(three).append(four).toString());
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ActivityNavigator.open(RegisterActivity.this, WebActivity.class,
                         WebActivity.build(WebData.newInstance("file:///android_asset/web/termsOfService.html")));
             }
-        }, oneStart, twoStart, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }, startOne, endOne, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ActivityNavigator.open(RegisterActivity.this, WebActivity.class,
                         WebActivity.build(WebData.newInstance("file:///android_asset/web/privacyPolicy.html")));
             }
-        }, threeStart, lastStart, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }, startTwo, endTwo, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementText.setText(spannableString);
@@ -151,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
         if (InputValidator.checkPasswordsMatch(password, confirmPwd)) return;
         if (checkAgreement()) return;
         showLoadingDialog();
-        RequestHelper.fetchWithAccount(isChangeAccount, account, password)
+        RequestHelper.register(isChangeAccount, account, password)
                 .compose(bindToLifecycle())
                 .subscribe(new ApiObserver<Response<Object>>() {
                     @Override
