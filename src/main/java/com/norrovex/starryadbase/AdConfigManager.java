@@ -45,8 +45,7 @@ public class AdConfigManager {
                 File configF = new File(configPath);
                 String content = FileUtils.readFile(configF);
                 if (!TextUtils.isEmpty(content)) {
-                    Gson gson = new Gson();
-                    info = gson.fromJson(content, AdSuperInfo.class);
+                    info = new Gson().fromJson(content, AdSuperInfo.class);
                     if (info != null && !TextUtils.isEmpty(info.adg)) {
                         setConfig(info, true);
                     }
@@ -103,9 +102,8 @@ public class AdConfigManager {
         if (!TextUtils.isEmpty(configPath)) {
             File configF = new File(configPath);
             try {
-                Gson gson = new Gson();
                 // A failed write is only logged; the in-memory info is already set.
-                FileUtils.writeToFile(gson.toJson(info), configF);
+                FileUtils.writeToFile(new Gson().toJson(info), configF);
             } catch (IOException e) {
                 e.printStackTrace();
             }

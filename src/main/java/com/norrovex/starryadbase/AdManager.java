@@ -18,7 +18,6 @@ import com.adsdk.core.util.AdUtils;
 import com.norrovex.starryadbase.superModel.AdModel;
 import com.norrovex.starryadbase.superModel.AdSuperInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,10 +85,10 @@ public class AdManager {
         return config;
     }
 
-    public AdPlatform getSavedPlatform(Context activity, AdPosition position) {
+    public AdPlatform getSavedPlatform(Context context, AdPosition position) {
         // Reads the platform the show methods last stored for this position. The key spelling must
         // match those writes exactly.
-        String typeStr = AdUtils.getString(activity, "KEY_LSAT_DA_TYPE_" + position.getValue(), "");
+        String typeStr = AdUtils.getString(context, "KEY_LSAT_DA_TYPE_" + position.getValue(), "");
         return AdPlatform.fromName(typeStr);
     }
 
@@ -117,7 +116,6 @@ public class AdManager {
             model = superInfo.getVideoModel(count == 0);
         }
         int platformSize = AdConfigManager.getInstance().getVideoCount(config);
-        String videoADId = null;
         if (model == null) {
             // needReLoad advances the position only on the first attempt and only when more than
             // one platform is configured.
@@ -125,11 +123,10 @@ public class AdManager {
                 config.videoPosition.moveToNext();
             }
             AdConfigBuilder.AdItem item = config.getItem(config.videoPosition);
-            videoADId = item != null ? item.getVideoId() : null;
             if (item != null) {
                 model = new AdModel();
                 model.finalAdType = item.platform;
-                model.adId = videoADId;
+                model.adId = item.getVideoId();
             }
         }
         if (model != null && !TextUtils.isEmpty(model.adId)) {
@@ -139,9 +136,9 @@ public class AdManager {
                 callback.onAdRequest(model.finalAdType, model.adId, count);
             }
             final AdModel finalModel = model;
-            // Assumes the chosen platform has an initialized adapter, since getPlatform returns
+            // Assumes the chosen platform has an initialized adapter, since getAdapter returns
             // null otherwise.
-            platforms.getPlatform(model.finalAdType).showVideoAd(activity, model.adId, pageName, new AdVideoCallback() {
+            platforms.getAdapter(model.finalAdType).showVideoAd(activity, model.adId, pageName, new AdVideoCallback() {
                 @Override
                 public boolean canShow() {
                     return callback != null && callback.canShow();
@@ -156,10 +153,10 @@ public class AdManager {
                 }
 
                 @Override
-                public void onShowFail(int arg0, String arg1) {
+                public void onShowFail(int code, String msg) {
                     Log.e("ACME-AD-MANAGER", "显示视频广告失败 切换成另一种广告 加载第几次: " + count + ", 可选广告类型总数： " + platformSize + ", canShowVideo()?" + canShow());
                     if (callback != null) {
-                        callback.onAdEvent(AdEvent.SHOW_FAIL, finalModel.finalAdType, finalModel.adId, arg0, arg1);
+                        callback.onAdEvent(AdEvent.SHOW_FAIL, finalModel.finalAdType, finalModel.adId, code, msg);
                     }
                     // Attempts run from 0 to platformSize - 1. With 3 platforms, failures at
                     // counts 0 and 1 retry and a failure at count 2 reaches the caller.
@@ -168,36 +165,36 @@ public class AdManager {
                         if (count < platformSize - 1 && platformSize > 1) {
                             getInstance().loadVideoAd(count + 1, pageName, needReLoad, activity, callback);
                         } else {
-                            callback.onShowFail(arg0, arg1);
+                            callback.onShowFail(code, msg);
                         }
                     }
                 }
 
                 @Override
-                public void onAdEvent(AdEvent arg0, AdPlatform arg1, String arg2, int arg3, String arg4) {
+                public void onAdEvent(AdEvent event, AdPlatform platform, String adId, int code, String msg) {
                     // Load success is reported with this request's platform and id even when
                     // canShow() is false. LOAD_FAIL is not forwarded because onShowFail already
                     // reports SHOW_FAIL.
-                    if (arg0.equals(AdEvent.LOAD_SUCCESS)) {
+                    if (event.equals(AdEvent.LOAD_SUCCESS)) {
                         callback.onAdEvent(AdEvent.SHOW_SUCCESS, finalModel.finalAdType, finalModel.adId, 0, null);
                     }
                     if (canShow()) {
-                        if (!arg0.equals(AdEvent.LOAD_FAIL)) {
-                            callback.onAdEvent(arg0, arg1, arg2, arg3, arg4);
+                        if (!event.equals(AdEvent.LOAD_FAIL)) {
+                            callback.onAdEvent(event, platform, adId, code, msg);
                         }
                     }
                 }
 
                 @Override
-                public void onAdMessage(AdPlatform arg0, String arg1) {
+                public void onAdMessage(AdPlatform platform, String msg) {
                     if (callback != null) {
-                        callback.onAdMessage(arg0, arg1);
+                        callback.onAdMessage(platform, msg);
                     }
                 }
 
                 // Ignored because the request was already reported above with the attempt count.
                 @Override
-                public void onAdRequest(AdPlatform arg0, String arg1, int arg2) {
+                public void onAdRequest(AdPlatform platform, String adId, int requestCount) {
                 }
             });
         } else {
@@ -218,10 +215,10 @@ public class AdManager {
     /**
      * Clearing requestId makes pending banner callbacks carrying the previous id fail canShow.
      */
-    public void clearAds(String packageName) {
+    public void clearAds(String tag) {
         this.requestId = "";
         if (platforms != null) {
-            platforms.setUserData(packageName);
+            platforms.closeBanners(tag);
         }
     }
 
@@ -272,26 +269,26 @@ public class AdManager {
             final AdModel finalModel = model;
             // A width or height of 0 means the configured unit size is used. With width 0 and
             // height 250, the unit width and 250 are passed.
-            platforms.getPlatform(model.finalAdType).showBannerAd(activity, model.adId, (width == 0) ? model.width : width, (height == 0) ? model.height : height, parentView, "", requestId, new AdBannerCallback() {
+            platforms.getAdapter(model.finalAdType).showBannerAd(activity, model.adId, (width == 0) ? model.width : width, (height == 0) ? model.height : height, parentView, "", requestId, new AdBannerCallback() {
                 @Override
-                public boolean canShow(String arg0, String arg1) {
+                public boolean canShow(String tag, String bannerRequestId) {
                     // Only callbacks tagged with the latest requestId may show. A newer banner
                     // request or clearAds supersedes older ones.
-                    return requestId.equals(arg1) && callback != null && callback.canShow(arg0, "");
+                    return requestId.equals(bannerRequestId) && callback != null && callback.canShow(tag, "");
                 }
 
                 @Override
-                public void onShowSuccess(int arg0, int arg1, AdPlatform arg2) {
+                public void onShowSuccess(int adWidth, int adHeight, AdPlatform platform) {
                     if (callback != null) {
-                        callback.onAdEvent(AdEvent.SHOW_SUCCESS, arg2, finalModel.adId, 0, null);
-                        callback.onShowSuccess(arg0, arg1, arg2);
+                        callback.onAdEvent(AdEvent.SHOW_SUCCESS, platform, finalModel.adId, 0, null);
+                        callback.onShowSuccess(adWidth, adHeight, platform);
                     }
                 }
 
                 @Override
-                public void onShowFail(int arg0, String arg1, AdPlatform arg2) {
+                public void onShowFail(int code, String msg, AdPlatform platform) {
                     if (callback != null) {
-                        callback.onAdEvent(AdEvent.SHOW_FAIL, arg2, finalModel.adId, arg0, arg1);
+                        callback.onAdEvent(AdEvent.SHOW_FAIL, platform, finalModel.adId, code, msg);
                     }
                     // Unlike video and interaction, banner retries do not check canShow. The
                     // original id and type are passed so the next attempt selects again (or
@@ -300,26 +297,26 @@ public class AdManager {
                         Log.e("ACME-AD-MANAGER", "显示Banner广告失败 切换成另一种广告 加载第几次: " + count + ", 可选广告类型总数： " + platformSize);
                         loadBannerAd(activity, adId, type, width, height, parentView, packageName, callback, count + 1);
                     } else if (callback != null) {
-                        callback.onShowFail(arg0, arg1, arg2);
+                        callback.onShowFail(code, msg, platform);
                     }
                 }
 
                 @Override
-                public void onAdEvent(AdEvent arg0, AdPlatform arg1, String arg2, int arg3, String arg4) {
+                public void onAdEvent(AdEvent event, AdPlatform platform, String eventAdId, int code, String msg) {
                     if (callback != null) {
-                        callback.onAdEvent(arg0, arg1, arg2, arg3, arg4);
+                        callback.onAdEvent(event, platform, eventAdId, code, msg);
                     }
                 }
 
                 @Override
-                public void onAdMessage(AdPlatform arg0, String arg1) {
+                public void onAdMessage(AdPlatform platform, String msg) {
                     if (callback != null) {
-                        callback.onAdMessage(arg0, arg1);
+                        callback.onAdMessage(platform, msg);
                     }
                 }
 
                 @Override
-                public void onAdRequest(AdPlatform arg0, String arg1, int arg2) {
+                public void onAdRequest(AdPlatform platform, String requestAdId, int requestCount) {
                 }
             });
         } else {
@@ -362,56 +359,56 @@ public class AdManager {
             AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdPosition.INTERACTION.getValue(), model.finalAdType.getName());
 
             final AdModel finalModel = model;
-            platforms.getPlatform(model.finalAdType).showInteractionAd(activity, model.adId, pageName, model.width, model.height, rootView, new AdInteractionCallback() {
+            platforms.getAdapter(model.finalAdType).showInteractionAd(activity, model.adId, pageName, model.width, model.height, rootView, new AdInteractionCallback() {
                 @Override
                 public boolean canShow() {
                     return callback != null && callback.canShow();
                 }
 
                 @Override
-                public void onShowSuccess(AdPlatform arg0) {
+                public void onShowSuccess(AdPlatform platform) {
                     if (callback != null) {
-                        callback.onAdEvent(AdEvent.SHOW_SUCCESS, arg0, finalModel.adId, 0, null);
+                        callback.onAdEvent(AdEvent.SHOW_SUCCESS, platform, finalModel.adId, 0, null);
                     }
                     if (canShow()) {
-                        callback.onShowSuccess(arg0);
+                        callback.onShowSuccess(platform);
                     }
                 }
 
                 @Override
-                public void onShowFail(int arg0, String arg1, AdPlatform arg2) {
+                public void onShowFail(int code, String msg, AdPlatform platform) {
                     if (callback != null) {
-                        callback.onAdEvent(AdEvent.SHOW_FAIL, arg2, finalModel.adId, arg0, arg1);
+                        callback.onAdEvent(AdEvent.SHOW_FAIL, platform, finalModel.adId, code, msg);
                     }
                     if (canShow()) {
                         if (count < platformSize - 1) {
                             loadInteractionAd(activity, pageName, rootView, callback, count + 1);
                         } else {
-                            callback.onShowFail(arg0, arg1, arg2);
+                            callback.onShowFail(code, msg, platform);
                         }
                     }
                 }
 
                 @Override
-                public void onAdEvent(AdEvent arg0, AdPlatform arg1, String arg2, int arg3, String arg4) {
+                public void onAdEvent(AdEvent event, AdPlatform platform, String adId, int code, String msg) {
                     if (callback != null) {
-                        callback.onAdEvent(arg0, arg1, arg2, arg3, arg4);
+                        callback.onAdEvent(event, platform, adId, code, msg);
                     }
                 }
 
                 @Override
-                public void onAdMessage(AdPlatform arg0, String arg1) {
+                public void onAdMessage(AdPlatform platform, String msg) {
                     if (callback != null) {
-                        callback.onAdMessage(arg0, arg1);
+                        callback.onAdMessage(platform, msg);
                     }
                 }
 
                 // Unlike video, the adapter's request is forwarded here, carrying this attempt's
                 // count.
                 @Override
-                public void onAdRequest(AdPlatform arg0, String arg1, int arg2) {
+                public void onAdRequest(AdPlatform platform, String adId, int requestCount) {
                     if (callback != null) {
-                        callback.onAdRequest(arg0, arg1, count);
+                        callback.onAdRequest(platform, adId, count);
                     }
                 }
             });
@@ -428,7 +425,6 @@ public class AdManager {
      * Returns null before init has created the platform manager.
      */
     public List<Class<?>> getActivityClasses() {
-        List<Class<?>> classList = new ArrayList<>();
         if (platforms != null) {
             return platforms.getActivityClasses();
         }
@@ -438,9 +434,9 @@ public class AdManager {
     /**
      * Does nothing before init has run.
      */
-    public void onActivityDestroy(Activity activity) {
+    public void onActivityPause(Activity activity) {
         if (platforms != null) {
-            platforms.onActivityDestroy(activity);
+            platforms.onActivityPause(activity);
         }
     }
 

@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds one initialized adapter per ad platform and fans lifecycle and user-data calls out to all
- * of them.
+ * Holds one initialized adapter per ad platform and fans lifecycle and banner-closing calls out to
+ * all of them.
  */
 @SuppressWarnings("unused")
 public class AdPlatformManager {
@@ -28,26 +28,26 @@ public class AdPlatformManager {
      * Names resolve through AdPlatform.fromName; only platforms with a bundled adapter end up in
      * the map.
      */
-    public void initPlatforms(Context context, String[] platforms, AdConfigBuilder.AdConfig config) {
-        for (String str : platforms) {
-            AdPlatform temp = AdPlatform.fromName(str);
+    public void initPlatforms(Context context, String[] platformNames, AdConfigBuilder.AdConfig config) {
+        for (String name : platformNames) {
+            AdPlatform platform = AdPlatform.fromName(name);
             AdAdapter adapter = null;
             // only Facebook and AdMob have a bundled adapter, other platforms are skipped
-            if (temp == AdPlatform.CSJ || temp == AdPlatform.GDT || temp == AdPlatform.VIVO || temp == AdPlatform.OPPO) {
-            } else if (temp == AdPlatform.FACEBOOK) {
+            if (platform == AdPlatform.CSJ || platform == AdPlatform.GDT || platform == AdPlatform.VIVO || platform == AdPlatform.OPPO) {
+            } else if (platform == AdPlatform.FACEBOOK) {
                 adapter = new com.norrovex.ads.facebook.FacebookAdProvider();
-            } else if (temp == AdPlatform.ADMOB) {
+            } else if (platform == AdPlatform.ADMOB) {
                 adapter = new com.norrovex.ads.admob.AdMobAdapter();
-            } else if (temp == AdPlatform.TOPON) {
-            } else if (temp == AdPlatform.SHAREIT) {
-            } else if (temp == AdPlatform.IRON) {
-            } else if (temp == AdPlatform.BJX) {
+            } else if (platform == AdPlatform.TOPON) {
+            } else if (platform == AdPlatform.SHAREIT) {
+            } else if (platform == AdPlatform.IRON) {
+            } else if (platform == AdPlatform.BJX) {
             }
             // The adapter is initialized before it is stored, so every stored adapter has already
             // had init called.
             if (adapter != null) {
                 adapter.init(context, config);
-                this.platforms.put(temp, adapter);
+                this.platforms.put(platform, adapter);
             }
         }
 
@@ -56,14 +56,14 @@ public class AdPlatformManager {
     /**
      * Returns null for a platform that was never initialized.
      */
-    public AdAdapter getPlatform(AdPlatform type) {
+    public AdAdapter getAdapter(AdPlatform type) {
         return platforms.get(type);
     }
 
-    public void setUserData(String localFirstTime) {
+    public void closeBanners(String tag) {
         if (platforms != null) {
             for (AdPlatform adPlatform : platforms.keySet()) {
-                getPlatform(adPlatform).closeBanner(localFirstTime);
+                getAdapter(adPlatform).closeBanner(tag);
             }
         }
     }
@@ -76,7 +76,7 @@ public class AdPlatformManager {
         List<Class<?>> classList = new ArrayList<>();
         if (platforms != null) {
             for (AdPlatform adPlatform : platforms.keySet()) {
-                List<Class<?>> list = getPlatform(adPlatform).getAdActivities();
+                List<Class<?>> list = getAdapter(adPlatform).getAdActivities();
                 if (list != null) {
                     for (Class c : list) {
                         classList.add(c);
@@ -87,10 +87,10 @@ public class AdPlatformManager {
         return classList;
     }
 
-    public void onActivityDestroy(Activity activity) {
+    public void onActivityPause(Activity activity) {
         if (platforms != null) {
             for (AdPlatform adPlatform : platforms.keySet()) {
-                getPlatform(adPlatform).onPause(activity);
+                getAdapter(adPlatform).onPause(activity);
             }
         }
     }
@@ -98,7 +98,7 @@ public class AdPlatformManager {
     public void onActivityResume(Activity activity) {
         if (platforms != null) {
             for (AdPlatform adPlatform : platforms.keySet()) {
-                getPlatform(adPlatform).onResume(activity);
+                getAdapter(adPlatform).onResume(activity);
             }
         }
     }

@@ -14,20 +14,20 @@ import java.io.InputStreamReader;
 public class FileUtils {
 
     /**
-     * 把content的内容写入capitalFile文件中
+     * 把content的内容写入file文件中
      *
      * @param content     写入内容
-     * @param capitalFile 写入的文件
+     * @param file        写入的文件
      */
-    public static File writeToFile(String content, File capitalFile) throws IOException {
+    public static File writeToFile(String content, File file) throws IOException {
         // Parent directories are created first so the output stream can open the file.
-        if (!capitalFile.getParentFile().exists()) {
-            capitalFile.getParentFile().mkdirs();
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
-        if (capitalFile != null && capitalFile.exists()) {
-            capitalFile.delete();
+        if (file != null && file.exists()) {
+            file.delete();
         }
-        final FileOutputStream fout = new FileOutputStream(capitalFile, false);
+        final FileOutputStream fout = new FileOutputStream(file, false);
         // getBytes() uses the platform default charset, which on Android is UTF-8, matching the
         // UTF-8 decoding in readFile.
         final byte[] bytes = content.getBytes();
@@ -38,7 +38,7 @@ public class FileUtils {
             // Errors from close are only logged.
             closeQuietly(fout);
         }
-        return capitalFile;
+        return file;
     }
 
     /**
@@ -46,17 +46,17 @@ public class FileUtils {
      * b". Returns null for a null or missing file. An IO error returns whatever was read, possibly
      * "".
      */
-    public static String readFile(File capitalFile) {
-        if (capitalFile != null && capitalFile.exists()) {
-            String dictFileContent = "";
+    public static String readFile(File file) {
+        if (file != null && file.exists()) {
+            String content = "";
             BufferedReader reader = null;
             try {
-                FileInputStream fis = new FileInputStream(capitalFile);
+                FileInputStream fis = new FileInputStream(file);
                 InputStreamReader inputStreamReader = new InputStreamReader(fis, "UTF-8");
                 reader = new BufferedReader(inputStreamReader);
-                String tempString;
-                while ((tempString = reader.readLine()) != null) {
-                    dictFileContent += tempString;
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    content += line;
                 }
                 reader.close();
             } catch (IOException e) {
@@ -70,7 +70,7 @@ public class FileUtils {
                     }
                 }
             }
-            return dictFileContent.trim();
+            return content.trim();
         }
         return null;
     }

@@ -52,12 +52,12 @@ public class AdMobAdapter implements AdAdapter {
     private static final String TAG = "STARRY-AD-ADMOB";
     private static final String DEFAULT_TAG = "default";
     private static final String ADMOB_TEST_NATIVE_AD = "ca-app-pub-3940256099942544/2247696110";
-    private static final String ADMOB_TEST_INTERSESTITIAL_AD = "ca-app-pub-3940256099942544/1033173712";
+    private static final String ADMOB_TEST_INTERSTITIAL_AD = "ca-app-pub-3940256099942544/1033173712";
     private static final String ADMOB_TEST_REWARD_AD = "ca-app-pub-3940256099942544/5224354917";
     private static final long TIME_1_MIN = 60000L;
 
     private AdConfigBuilder.AdConfig config;
-    private AdConfigBuilder.PlatformConfig adConfig;
+    private AdConfigBuilder.PlatformConfig platformConfig;
     private AdLoader bannerAdLoader;
     private Map<String, BannerHolder> bannerViews = new HashMap<>();
 
@@ -74,12 +74,12 @@ public class AdMobAdapter implements AdAdapter {
     @Override
     public void init(Context applicationContext, AdConfigBuilder.AdConfig config) {
         this.config = config;
-        // init requires an ADMOB entry in platformConfigs; without one, adConfig is null and
+        // init requires an ADMOB entry in platformConfigs; without one, platformConfig is null and
         // reading appId fails.
-        adConfig = config.platformConfigs.get(AdPlatform.ADMOB);
+        platformConfig = config.platformConfigs.get(AdPlatform.ADMOB);
         try {
             ApplicationInfo ai = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
-            ai.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", adConfig.appId);
+            ai.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", platformConfig.appId);
             String APPLICATION_ID_KEY = "com.google.android.gms.ads.APPLICATION_ID";
             String value = ai.metaData.getString(APPLICATION_ID_KEY);
             MobileAds.initialize(applicationContext, new OnInitializationCompleteListener() {
@@ -92,11 +92,11 @@ public class AdMobAdapter implements AdAdapter {
             this.isDebug = config.debug;
             Log.d(TAG, "initOnApplication id: " + value + ", isDebug: " + isDebug);
             // init 预加载 视频
-            String rewardVideoAdId = adConfig.getVideoId();
+            String rewardVideoAdId = platformConfig.getVideoId();
             Log.d(TAG, "showVideoAd ADMOB 初始化预加载 视频id: " + rewardVideoAdId);
             // Debug mode preloads the test reward unit instead of the configured video id.
             if(isDebug) {
-                rewardVideoAdId = "ca-app-pub-3940256099942544/5224354917";
+                rewardVideoAdId = ADMOB_TEST_REWARD_AD;
             }
             createRewardedAd(applicationContext, rewardVideoAdId);
 
@@ -107,11 +107,11 @@ public class AdMobAdapter implements AdAdapter {
 
 
     @Override
-    public void showBannerAd(Activity activity, String adId, int width, int height, ViewGroup container, String tag, String position, AdBannerCallback listener) {
+    public void showBannerAd(Activity activity, String adId, int width, int height, ViewGroup container, String tag, String requestId, AdBannerCallback listener) {
         if (TextUtils.isEmpty(tag)) {
             tag = DEFAULT_TAG;
         }
-        String tagWithPosition = tag + "-" + position;
+        String tagWithRequestId = tag + "-" + requestId;
 
         String realAdId = adId;
         if (isDebug) {
@@ -123,18 +123,17 @@ public class AdMobAdapter implements AdAdapter {
         // Releases any banner shown under this tag before requesting a new one. An empty tag maps
         // to "default", the same as in closeBannerAd.
         closeBannerAd(tag, false);
-        String finalAdId = realAdId;
         String finalTag = tag;
-        bannerAdLoader = new AdLoader.Builder(activity, finalAdId)
+        bannerAdLoader = new AdLoader.Builder(activity, realAdId)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         Log.d(TAG, "showBannerAd onUnifiedNativeAdLoaded");
                         // Another load for the same tag may have finished meanwhile, so that
                         // banner is released before this one is stored. Banners are keyed by tag
-                        // alone, so two positions under one tag replace each other.
+                        // alone, so two request ids under one tag replace each other.
                         closeBannerAd(finalTag, false);
-                        if (!isUsefulBannerAd(listener, finalTag, position, container)) {
+                        if (!isUsefulBannerAd(listener, finalTag, requestId, container)) {
                             Log.e(TAG, "showBannerAd banner广告加载完成，但是已经不需要显示Banner了");
                             unifiedNativeAd.destroy();
                             return;
@@ -165,8 +164,7 @@ public class AdMobAdapter implements AdAdapter {
                                     params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 } else {
                                     params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                    int heightPx = (int) (height * activity.getResources().getDisplayMetrics().density);
-                                    params.height = heightPx;
+                                    params.height = (int) (height * activity.getResources().getDisplayMetrics().density);
                                 }
                                 //居中显示
                                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -199,10 +197,10 @@ public class AdMobAdapter implements AdAdapter {
                             errMsg = "ERROR_OTHER load ad fail";
                         }
 
-                        Log.e(TAG, "showBannerAd errorCode: " + errorCode + ", msg: " + errMsg + ", tag: " + tagWithPosition + ", canShow:" + isUsefulBannerAd(listener, finalTag, position, container));
+                        Log.e(TAG, "showBannerAd errorCode: " + errorCode + ", msg: " + errMsg + ", tag: " + tagWithRequestId + ", canShow:" + isUsefulBannerAd(listener, finalTag, requestId, container));
                         // Errors are forwarded only while the listener still wants a banner for
-                        // this tag and position.
-                        if (isUsefulBannerAd(listener, finalTag, position, container)) {
+                        // this tag and request id.
+                        if (isUsefulBannerAd(listener, finalTag, requestId, container)) {
                             listener.onShowFail(errorCode, errMsg, AdPlatform.ADMOB);
                         }
 
@@ -210,21 +208,18 @@ public class AdMobAdapter implements AdAdapter {
                 })
                 .withNativeAdOptions(new NativeAdOptions.Builder().build())
                 .build();
-        AdRequest.Builder adRequestBuilder = buildAdRequest();
-        AdRequest adRequest = adRequestBuilder
-                .build();
-        bannerAdLoader.loadAd(adRequest);
+        bannerAdLoader.loadAd(buildAdRequest().build());
 
 
     }
 
     /**
-     * Empty test device ids are skipped; without adConfig the request has no test devices.
+     * Empty test device ids are skipped; without platformConfig the request has no test devices.
      */
     private AdRequest.Builder buildAdRequest() {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        if (adConfig != null && adConfig.testDevices != null) {
-            for (String deviceId : adConfig.testDevices) {
+        if (platformConfig != null && platformConfig.testDevices != null) {
+            for (String deviceId : platformConfig.testDevices) {
                 if (!TextUtils.isEmpty(deviceId)) {
                     adRequestBuilder.addTestDevice(deviceId);
                 }
@@ -288,10 +283,10 @@ public class AdMobAdapter implements AdAdapter {
 
 
     @Override
-    public void showInteractionAd(Activity activity, String adId, String tag, int videoPlayCount, int duration, RelativeLayout containerView, AdInteractionCallback listener) {
+    public void showInteractionAd(Activity activity, String adId, String scene, int width, int height, RelativeLayout containerView, AdInteractionCallback listener) {
         String realAdId = adId;
         if (isDebug) {
-            realAdId = ADMOB_TEST_INTERSESTITIAL_AD;
+            realAdId = ADMOB_TEST_INTERSTITIAL_AD;
             Log.d(TAG, "showInteractionAd ADMOB id: " + "当前调试模式,使用测试id, 正式的id是: " + adId);
         } else {
             Log.d(TAG, "showInteractionAd ADMOB id: " + adId);
@@ -396,9 +391,9 @@ public class AdMobAdapter implements AdAdapter {
     @Override
     public List<Class<?>> getAdActivities() {
         // AdActivity is listed so the host can recognize the activity that shows full-screen ads.
-        List<Class<?>> yourActivityList = new ArrayList<>();
-        yourActivityList.add(AdActivity.class);
-        return yourActivityList;
+        List<Class<?>> activities = new ArrayList<>();
+        activities.add(AdActivity.class);
+        return activities;
     }
 
     private void logVideoLoadError(AdError loadAdError, boolean isPreload){
@@ -502,7 +497,7 @@ public class AdMobAdapter implements AdAdapter {
     }
 
     @Override
-    public void showVideoAd(Activity activity, String adId, String tag, AdVideoCallback listener) {
+    public void showVideoAd(Activity activity, String adId, String scene, AdVideoCallback listener) {
         boolean useTestId = isDebug;
 
         long now = System.currentTimeMillis();
@@ -531,13 +526,12 @@ public class AdMobAdapter implements AdAdapter {
 
         String realAdId = adId;
         if (useTestId) {
-            int probility = adConfig.videoFailRate;
+            int failRate = platformConfig.videoFailRate;
             // A draw of 100 minus videoFailRate or more makes the request fail on purpose, so with
             // videoFailRate 30 the top 30 of the range fail; 100 always fails without
             // drawing. A failing draw swaps in the test reward id with an "_error" suffix.
-            boolean isError = probility == 100 || RandomUtils.nextInt(0, 100) >= 100 - probility;
-            realAdId = ADMOB_TEST_REWARD_AD;
-            String msg = "showVideoAd ADMOB id: " + "当前调试模式,使用测试id, 正式的id是: " + adId + (isError ? "_error" : "") + ", 失败概率: " + probility + "%";
+            boolean isError = failRate == 100 || RandomUtils.nextInt(0, 100) >= 100 - failRate;
+            String msg = "showVideoAd ADMOB id: " + "当前调试模式,使用测试id, 正式的id是: " + adId + (isError ? "_error" : "") + ", 失败概率: " + failRate + "%";
             realAdId = isError ? ADMOB_TEST_REWARD_AD + "_error" : ADMOB_TEST_REWARD_AD;
             if (isError) {
                 Log.e(TAG, msg);
@@ -555,7 +549,6 @@ public class AdMobAdapter implements AdAdapter {
             showRewardedAdWithCallback(activity, realAdId, rewardedAd, true, listener);
         } else {
             String finalRealAdId = realAdId;
-            String finalRealAdId1 = realAdId;
             RewardedAd ad = new RewardedAd(activity, realAdId);
             RewardedAdLoadCallback  adLoadCallback = new RewardedAdLoadCallback() {
                 private boolean canShow() {
@@ -571,7 +564,7 @@ public class AdMobAdapter implements AdAdapter {
                         return;
                     }
                     showRewardedAdWithCallback(activity, finalRealAdId, ad, false, listener);
-                    createRewardedAd(activity, finalRealAdId1);
+                    createRewardedAd(activity, finalRealAdId);
 
                 }
 
@@ -579,7 +572,7 @@ public class AdMobAdapter implements AdAdapter {
                 public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
                     logVideoLoadError(loadAdError, false);
                     if (listener != null) {
-                        listener.onAdEvent(AdEvent.LOAD_FAIL, AdPlatform.ADMOB, finalRealAdId1, loadAdError.getCode(), loadAdError.getMessage());
+                        listener.onAdEvent(AdEvent.LOAD_FAIL, AdPlatform.ADMOB, finalRealAdId, loadAdError.getCode(), loadAdError.getMessage());
                     }
                     if (canShow()) {
                         listener.onShowFail(loadAdError.getCode(), loadAdError.getMessage());
@@ -594,11 +587,11 @@ public class AdMobAdapter implements AdAdapter {
 
 
     /**
-     * A banner is wanted only while the listener exists, accepts this tag and position, and there
+     * A banner is wanted only while the listener exists, accepts this tag and request id, and there
      * is a container to draw into.
      */
-    private static boolean isUsefulBannerAd(AdBannerCallback listener, String tag, String position, ViewGroup container) {
-        return listener != null && listener.canShow(tag, position) && container != null;
+    private static boolean isUsefulBannerAd(AdBannerCallback listener, String tag, String requestId, ViewGroup container) {
+        return listener != null && listener.canShow(tag, requestId) && container != null;
     }
 
     /**

@@ -100,21 +100,20 @@ public class FacebookAdProvider implements AdAdapter {
     }
 
     @Override
-    public void showBannerAd(Activity activity, String adId, int containerWidth, int containerHeight, ViewGroup container, String bannerTag, String sceneId, AdBannerCallback listener) {
+    public void showBannerAd(Activity activity, String adId, int containerWidth, int containerHeight, ViewGroup container, String bannerTag, String requestId, AdBannerCallback listener) {
         // An empty or null tag falls back to "default", which is the same key closeBannerAd uses.
         String tag = !TextUtils.isEmpty(bannerTag)? bannerTag: "default";
-        String key=tag+'-'+sceneId;
-        String mAdId = isDebug? "IMG_16_9_APP_INSTALL#" + adId: adId;
-        Log.d("STARRY-AD-FACEBOOK", "showBannerAd id: " + mAdId + ", tag: " + tag);
-        // Drops any banner already held under this tag before the new request; force=false only
-        // suppresses the log line.
+        String realAdId = isDebug? "IMG_16_9_APP_INSTALL#" + adId: adId;
+        Log.d("STARRY-AD-FACEBOOK", "showBannerAd id: " + realAdId + ", tag: " + tag);
+        // Drops any banner already held under this tag before the new request; isLogDebug=false
+        // only suppresses the log line.
         closeBannerAd(tag, false);
-        nativeBannerAd = new NativeBannerAd(activity, mAdId);
+        nativeBannerAd = new NativeBannerAd(activity, realAdId);
         nativeBannerAd.setAdListener(new NativeAdListener() {
             private boolean canShow(){
-                // Callbacks reach the listener only while it still wants this tag/scene and a
+                // Callbacks reach the listener only while it still wants this tag/request id and a
                 // container exists.
-                return listener != null && listener.canShow(tag, sceneId) && container != null;
+                return listener != null && listener.canShow(tag, requestId) && container != null;
             }
 
             @Override
@@ -197,7 +196,7 @@ public class FacebookAdProvider implements AdAdapter {
                 // Native ad clicked
                 Log.d("STARRY-AD-FACEBOOK", "showBannerAd onAdClicked Native ad clicked!");
                 if(listener != null) {
-                    listener.onAdClick(AdPlatform.FACEBOOK, mAdId);
+                    listener.onAdClick(AdPlatform.FACEBOOK, realAdId);
                 }
             }
 
@@ -216,11 +215,11 @@ public class FacebookAdProvider implements AdAdapter {
     }
 
     /**
-     * force only controls logging; closing works the same either way.
+     * isLogDebug only controls logging; closing works the same either way.
      */
-    public void closeBannerAd(String bannerTag, boolean force){
+    public void closeBannerAd(String bannerTag, boolean isLogDebug){
         String tag = !TextUtils.isEmpty(bannerTag)? bannerTag: "default";
-        if(force) {
+        if(isLogDebug) {
             Log.d("STARRY-AD-FACEBOOK", "closeBannerAd tag:" + tag + ", recycle?" + (banners != null && banners.get(tag) != null));
         }
         if(banners == null){
@@ -309,9 +308,8 @@ public class FacebookAdProvider implements AdAdapter {
                 // Ad error callback
                 dismissed = false;
                 Log.e("STARRY-AD-FACEBOOK", "showInteractionAd ad failed to load: errCode: " + adError.getErrorCode() + ", msg: " + adError.getErrorMessage());
-                int errCode = adError.getErrorCode();
                 if (interactionListener != null && interactionListener.canShow()) {
-                    interactionListener.onShowFail(errCode, adError.getErrorMessage(), AdPlatform.FACEBOOK);
+                    interactionListener.onShowFail(adError.getErrorCode(), adError.getErrorMessage(), AdPlatform.FACEBOOK);
                 }
             }
 
@@ -363,7 +361,7 @@ public class FacebookAdProvider implements AdAdapter {
         }
         // 记录失败信息, 用于限制重新加载的间隔
         if(errorCode == 1203
-                || errorCode == 1001
+                || errorCode == AdError.NO_FILL_ERROR_CODE
                 || errorCode == 1002) {
             this.lastVideoFailTime = System.currentTimeMillis();
             this.lastVideoErrorCode = errorCode;
@@ -371,13 +369,13 @@ public class FacebookAdProvider implements AdAdapter {
         }
     }
 
-    private void preloadVideoAd(Context context, String mAdId){
-        Log.d("STARRY-AD-FACEBOOK", "preloadVideoAd 预加载广告开始 id: " + mAdId);
+    private void preloadVideoAd(Context context, String realAdId){
+        Log.d("STARRY-AD-FACEBOOK", "preloadVideoAd 预加载广告开始 id: " + realAdId);
         this.isVideoPreloading = true;
         // Cleared first so a stale ad is never used while the new one loads; it is set again only
         // in onAdLoaded.
         this.cachedVideoAd = null;
-        RewardedVideoAd video = new RewardedVideoAd(context, mAdId);
+        RewardedVideoAd video = new RewardedVideoAd(context, realAdId);
         video.setAdListener(new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -419,14 +417,14 @@ public class FacebookAdProvider implements AdAdapter {
     public void showVideoAd(Activity activity, String adId, String sceneId, AdVideoCallback listener) {
         // Copied to a local so that, once a cooldown has expired, this call stops using test ads.
         boolean debug = isDebug;
-        String mAdId = adId;
+        String realAdId = adId;
         long now = System.currentTimeMillis();
-        long pass = now - lastVideoFailTime;
-        // The cooldown is 120000 ms. For example, with a failure 45 s ago, pass = 45000 and 75 s
-        // remain. The stored error is reported again and nothing is loaded.
+        long sinceLastFail = now - lastVideoFailTime;
+        // The cooldown is 120000 ms. For example, with a failure 45 s ago, sinceLastFail = 45000
+        // and 75 s remain. The stored error is reported again and nothing is loaded.
         if(lastVideoErrorCode!=0){
-            if(pass < 120000L) { //2分钟
-                Log.e("STARRY-AD-FACEBOOK", "showVideoAd 上次广告加载失败，请2分钟后重试, 还剩下: " + ((120000L - pass)/1000L) + "秒");
+            if(sinceLastFail < 120000L) { //2分钟
+                Log.e("STARRY-AD-FACEBOOK", "showVideoAd 上次广告加载失败，请2分钟后重试, 还剩下: " + ((120000L - sinceLastFail)/1000L) + "秒");
                 if(listener!=null) {
                     listener.onAdEvent(AdEvent.LOAD_FAIL, AdPlatform.FACEBOOK, adId, lastVideoErrorCode, lastVideoErrorMessage);
                     listener.onShowFail(lastVideoErrorCode, lastVideoErrorMessage);
@@ -442,25 +440,25 @@ public class FacebookAdProvider implements AdAdapter {
         lastVideoFailTime = 0;
         lastVideoErrorCode = 0;
         lastVideoErrorMessage = null;
-        boolean knockout = false;
+        boolean isError = false;
         if(debug){
-            mAdId = "VID_HD_16_9_46S_APP_INSTALL#" + adId;
+            realAdId = "VID_HD_16_9_46S_APP_INSTALL#" + adId;
             // 按配置的失败概率模拟错误
             if(this.settings.videoFailRate == 100 || RandomUtils.nextInt(0, 100) >= (100 - this.settings.videoFailRate)){
-                // The id suffix is what simulates the failure; knockout only selects the log
+                // The id suffix is what simulates the failure; isError only selects the log
                 // level.
-                mAdId += "_error";
-                knockout = true;
+                realAdId += "_error";
+                isError = true;
             }
-            String logInfo = "showVideoAd Facebook id: " + mAdId + ", 失败概率: " + this.settings.videoFailRate + "%";
-            if(knockout){
+            String logInfo = "showVideoAd Facebook id: " + realAdId + ", 失败概率: " + this.settings.videoFailRate + "%";
+            if(isError){
                 // 模拟错误
                 Log.e("STARRY-AD-FACEBOOK", logInfo);
             }else{
                 Log.d("STARRY-AD-FACEBOOK", logInfo);
             }
         }else {
-            Log.d("STARRY-AD-FACEBOOK", "showVideoAd Facebook id: " + mAdId);
+            Log.d("STARRY-AD-FACEBOOK", "showVideoAd Facebook id: " + realAdId);
         }
         RewardedVideoAd video = null;
         // 判断使用预加载的视频广告
@@ -476,10 +474,9 @@ public class FacebookAdProvider implements AdAdapter {
         }
         // Setting the listener on a cached ad replaces its preload listener, so its later
         // callbacks go to this call.
-        RewardedVideoAd finalVideo = video != null? video: new RewardedVideoAd(activity, mAdId);
-        String finalAdId = mAdId;
-        RewardedVideoAd finalVideo1 = finalVideo;
-        finalVideo1.setAdListener(new RewardedVideoAdListener() {
+        RewardedVideoAd finalVideo = video != null? video: new RewardedVideoAd(activity, realAdId);
+        String finalAdId = realAdId;
+        finalVideo.setAdListener(new RewardedVideoAdListener() {
             boolean completed = false;
             private boolean canShow(){
                 return listener != null && listener.canShow();
@@ -505,7 +502,7 @@ public class FacebookAdProvider implements AdAdapter {
                 if(listener!=null){
                     listener.onAdEvent(AdEvent.LOAD_SUCCESS, AdPlatform.FACEBOOK, finalAdId, 0, "");
                 }
-                finalVideo1.show();
+                finalVideo.show();
             }
             @Override
             public void onAdClicked(Ad ad) {

@@ -7,13 +7,13 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 
 public class FacebookSdkInit implements AudienceNetworkAds.InitListener {
-    public static void initialize(Context context, boolean isSandbox){
+    public static void initialize(Context context, boolean debug){
         // Returns early when the SDK is already initialized, so the debugger and the init listener
         // are set up only once per process.
         if(AudienceNetworkAds.isInitialized(context)){
             return;
         }
-        if(isSandbox){
+        if(debug){
             AdSettings.turnOnSDKDebugger(context);
         }
         AudienceNetworkAds.buildInitSettings(context)

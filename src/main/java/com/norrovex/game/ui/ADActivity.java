@@ -109,14 +109,14 @@ public class ADActivity extends Cocos2dxActivity {
             AdManager.getInstance().showBannerAd(this, 0, 0, bannerContainer,
                 new AdBannerCallback() {
                     @Override
-                    public boolean canShow(String adId, String context) {
+                    public boolean canShow(String tag, String requestId) {
                         // This reads the field, not the request captured at call time, so the
                         // newest BannerAd decides.
                         return ADActivity.this.bannerAd.show;
                     }
 
                     @Override
-                    public void onShowSuccess(int code, int index, AdPlatform platform) {
+                    public void onShowSuccess(int width, int height, AdPlatform platform) {
                         AppNative.onBannerAdCallback(ADActivity.this.bannerAd, platform);
                     }
 
@@ -129,7 +129,7 @@ public class ADActivity extends Cocos2dxActivity {
                     }
 
                     @Override
-                    public void onShowFail(int errorCode, String adId, AdPlatform platform) {
+                    public void onShowFail(int errorCode, String msg, AdPlatform platform) {
 
                     }
 
@@ -153,15 +153,15 @@ public class ADActivity extends Cocos2dxActivity {
      * The flag is stored even when false, so canShow on an interstitial already requested returns
      * false and it is not shown.
      */
-    public void showScreenAD(boolean b, String reward) {
+    public void showScreenAD(boolean enabled, String pageName) {
 
-        this.screenAdEnabled = b;
+        this.screenAdEnabled = enabled;
         if (!screenAdEnabled) {
             return;
         }
 
         // 显示插屏广告
-        AdManager.getInstance().showInteractionAd(this, reward, screenAdContainer,
+        AdManager.getInstance().showInteractionAd(this, pageName, screenAdContainer,
                 new AdInteractionCallback() {
                     @Override
                     public void onShowSuccess(AdPlatform adPlatform) {
@@ -212,24 +212,24 @@ public class ADActivity extends Cocos2dxActivity {
 
 
             @Override
-            public void onShowSuccess(boolean b) {
+            public void onShowSuccess(boolean videoEnded) {
                 // The reward is cached through EventCache rather than sent to the game here.
                 // Errors go straight to onVideoCallback with both flags false.
-                EventCache.getInstance().saveVideoAdCallback(true, b, "");
+                EventCache.getInstance().saveVideoAdCallback(true, videoEnded, "");
             }
 
             @Override
-            public void onShowFail(int i, String s) {
-                AppNative.onVideoCallback(false, false, s);
+            public void onShowFail(int code, String msg) {
+                AppNative.onVideoCallback(false, false, msg);
             }
 
             @Override
-            public void onAdClick(AdPlatform adPlatform, String s) {
+            public void onAdClick(AdPlatform adPlatform, String adId) {
 
             }
 
             @Override
-            public void onAdClose(AdPlatform adPlatform, String s, int i) {
+            public void onAdClose(AdPlatform adPlatform, String adId, int index) {
 
             }
 
@@ -250,7 +250,7 @@ public class ADActivity extends Cocos2dxActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AdManager.getInstance().onActivityDestroy(this);
+        AdManager.getInstance().onActivityPause(this);
     }
 
     @Override

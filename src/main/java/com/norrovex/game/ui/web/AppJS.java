@@ -64,8 +64,8 @@ public class AppJS {
         if (TextUtils.isEmpty(videoAdScene)) videoAdScene = "{\"scene\": \"h5\", \"subPortal\": \"appjs\"}";
         com.norrovex.starryadbase.AdManager.getInstance().showVideoAd(activity, videoAdScene, new AdVideoCallback() {
             @Override
-            public void onShowSuccess(boolean isLoaded) {
-                EventBus.getDefault().post(new AdSuccessEvent(isLoaded ? "success" : "fail"));
+            public void onShowSuccess(boolean videoEnded) {
+                EventBus.getDefault().post(new AdSuccessEvent(videoEnded ? "success" : "fail"));
             }
 
             @Override
