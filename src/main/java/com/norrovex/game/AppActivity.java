@@ -52,7 +52,6 @@ public class AppActivity extends BaseVersionActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         appEventsLogger = AppEventsLogger.newLogger(AppActivity.instance);
-        appEventsLogger = AppEventsLogger.newLogger(AppActivity.instance);
         appEventsLogger.logEvent("fb_mobile_activate_app", new Bundle());
 
         int googlePlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);

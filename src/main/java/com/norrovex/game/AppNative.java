@@ -98,11 +98,11 @@ public class AppNative {
         return true;
     }
 
-    public static final boolean refreshUserInfo(String string) {
+    public static final boolean refreshUserInfo(String userInfoJson) {
         runAndroid(() -> {
             try {
-                LogUtils.log("userInfo " + string);
-                UserInfo userInfo = new Gson().fromJson(string, UserInfo.class);
+                LogUtils.log("userInfo " + userInfoJson);
+                UserInfo userInfo = new Gson().fromJson(userInfoJson, UserInfo.class);
                 UserManager.getInstance().setUser(userInfo);
                 LoginTracker.reportLogin(userInfo);
             } catch (Exception e) {
@@ -124,10 +124,10 @@ public class AppNative {
     /**
      * 解析分享信息
      */
-    public static final boolean share(String string) {
+    public static final boolean share(String shareInfoJson) {
         runAndroid(() -> {
             try {
-                ShareInfo shareInfo = new Gson().fromJson(string, ShareInfo.class);
+                ShareInfo shareInfo = new Gson().fromJson(shareInfoJson, ShareInfo.class);
                 showShareDialog(AppActivity.instance, shareInfo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -242,11 +242,11 @@ public class AppNative {
     /***
      * 检测app 线上版本 js->java
      */
-    public static final boolean checkVersion(String string) {
+    public static final boolean checkVersion(String versionJson) {
         runAndroid(() -> {
             // An empty string or a JSON null is ignored, and no version handling happens.
-            if (TextUtils.isEmpty(string)) return;
-            Version version = new Gson().fromJson(string, Version.class);
+            if (TextUtils.isEmpty(versionJson)) return;
+            Version version = new Gson().fromJson(versionJson, Version.class);
             if (version != null) {
                 AppActivity.instance.handleVersion(version);
             }
@@ -373,10 +373,10 @@ public class AppNative {
     /**
      * 设置Native是否支持双指
      */
-    public static final void supportPointerEvent(String string) {
+    public static final void supportPointerEvent(String pointDataJson) {
         runAndroid(() -> {
             try {
-                PointData pointData = new Gson().fromJson(string, PointData.class);
+                PointData pointData = new Gson().fromJson(pointDataJson, PointData.class);
                 Cocos2dxGLSurfaceView.isDouble = pointData.isDouble;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -681,9 +681,9 @@ public class AppNative {
         }
     }
 
-    public static final void videoAdLoadSuccessCallback(boolean loadMsg, String msg) {
-        LogUtils.log("videoAdLoadSuccessCallback isLoad: " + loadMsg + ", errorMsg: " + msg);
-        if (loadMsg) {
+    public static final void videoAdLoadSuccessCallback(boolean isLoad, String msg) {
+        LogUtils.log("videoAdLoadSuccessCallback isLoad: " + isLoad + ", errorMsg: " + msg);
+        if (isLoad) {
             // On success the message is always an empty JS string, and msg is ignored.
             runJS("WM.getAppNative().videoAdLoadSuccessCallback(" + true + ", " + "''" + ");");
         } else {
@@ -736,11 +736,11 @@ public class AppNative {
             return true;
         }
         // An empty or null scene becomes "default". The map holds each name mapped to itself, so
-        // the scene always equals adList, e.g. "sign" stays "sign" and "" becomes "default".
-        String adList =  TextUtils.isEmpty(showScreenAdStr) ? "default" : showScreenAdStr;
-        String scene = map.containsKey(adList) ? map.get(adList) : adList;
+        // the scene always equals sceneName, e.g. "sign" stays "sign" and "" becomes "default".
+        String sceneName =  TextUtils.isEmpty(showScreenAdStr) ? "default" : showScreenAdStr;
+        String scene = map.containsKey(sceneName) ? map.get(sceneName) : sceneName;
         String data = "{\"scene\": \"" + scene + "\"}";
-        LogUtils.log("showScreenAD: " + adList + ", final json: " + data);
+        LogUtils.log("showScreenAD: " + sceneName + ", final json: " + data);
         runAndroid(() -> {
             UserInfo userInfo = UserManager.getInstance().getUser();
             // A missing user counts as non-VIP and gets the ad; VIP users get nothing shown.

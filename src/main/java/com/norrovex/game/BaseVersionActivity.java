@@ -112,7 +112,7 @@ public abstract class BaseVersionActivity extends ADActivity {
                 return;
             }
         } else if (version.isStatus(Version.DownloadStatus.INIT)) {
-            noOp();
+            startDownload();
             return;
         }
     }
@@ -127,8 +127,7 @@ public abstract class BaseVersionActivity extends ADActivity {
      */
     public void handleVersion(Version version) {
         if (version.isStatus(Version.DownloadStatus.INIT)) {
-            String path = FilePaths.getDownloadPath();
-            File file = new File(path);
+            File file = new File(FilePaths.getDownloadPath());
             if (file.exists() && AppUtil.verifyFileMd5(file, version.md5)) {
                 version.setStatus(Version.DownloadStatus.DONE);
             }
@@ -144,7 +143,7 @@ public abstract class BaseVersionActivity extends ADActivity {
      * Starts the download. Status becomes DOING with percent 0 before the transfer begins, so the
      * progress view appears at 0 rather than at a stale value.
      */
-    private void noOp() {
+    private void startDownload() {
         if (NetworkUtil.isNetworkAvailable()) {
             divider.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
@@ -222,9 +221,8 @@ public abstract class BaseVersionActivity extends ADActivity {
      */
     public void onTaskRunning(DownloadTask downloadTask) {
         LogUtils.log("running............");
-        int percent = downloadTask.getPercent(); //当前进度百分比
         //呈现下载的进度
-        version.setPercent(percent);
+        version.setPercent(downloadTask.getPercent()); //当前进度百分比
         version.setStatus(Version.DownloadStatus.DOING);
         refreshUi();
     }

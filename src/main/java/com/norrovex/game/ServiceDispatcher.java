@@ -60,7 +60,7 @@ public class ServiceDispatcher {
      * fails, services holds two.
      */
     public void loadServices() {
-        ArrayList<GameService> serviceClasses = new ArrayList<GameService>();
+        ArrayList<GameService> loadedServices = new ArrayList<GameService>();
         try {
             String projectJson = readAssetText(context, "project.json");
 
@@ -75,13 +75,13 @@ public class ServiceDispatcher {
                 Class<?> clazz = Class.forName(className);
                 // Each listed class needs a public no-argument constructor and must implement
                 // GameService, or loading stops here.
-                serviceClasses.add((GameService) clazz.newInstance()); // 创建实例
+                loadedServices.add((GameService) clazz.newInstance()); // 创建实例
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Always replaces the previous list, even when nothing could be loaded.
-        services = serviceClasses;
+        services = loadedServices;
     }
 
     /**
@@ -93,9 +93,9 @@ public class ServiceDispatcher {
         AssetManager assetManager = context.getAssets();
         try (InputStream ins = assetManager.open(fileName);
              BufferedReader reader = new BufferedReader(new InputStreamReader(ins))) {
-            String str = "";
-            while ((str = reader.readLine()) != null) {
-                builder.append(str);
+            String line = "";
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
         clicks(R.id.tvFeedback).subscribe(o -> onFeedbackClick(o));
         clicks(changeText).subscribe(o -> onLoginClick(o));
         // The version label uses a plain listener because each tap must reach the counter in
-        // resolveIntent.
+        // countVersionTap.
         versionText.setOnClickListener(view -> onVersionClick(view));
     }
 
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void onVersionClick(View v) {
-        resolveIntent();
+        countVersionTap();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     // 连续点击版本号三次后打开版本信息页
-    private void resolveIntent() {
+    private void countVersionTap() {
         // There is no time window, so three taps spread over any delay count. The counter resets
         // only after opening the page.
         ++clickCount;

@@ -57,13 +57,13 @@ public class App extends Application {
         CHANNEL = TextUtils.isEmpty(CHANNEL) ? "xldebug" : CHANNEL;
         initWebView();
         // Activities listed by AdManager are left out of screen-size adaptation.
-        ExternalAdaptManager mExternalAdaptManager = AutoSizeConfig.getInstance().getExternalAdaptManager();
+        ExternalAdaptManager externalAdaptManager = AutoSizeConfig.getInstance().getExternalAdaptManager();
         List activityList = AdManager.getInstance().getActivityClasses();
         if (activityList != null) {
             Iterator iterator = activityList.iterator();
             while (iterator.hasNext()) {
                 Class activityClass = (Class)iterator.next();
-                mExternalAdaptManager.addCancelAdaptOfActivity(activityClass);
+                externalAdaptManager.addCancelAdaptOfActivity(activityClass);
             }
         }
         initAdPlatform(this, true);
@@ -103,8 +103,8 @@ public class App extends Application {
      * than the main package process gets its own suffix. A null process name gives "null_tuse".
      */
     private void initWebView() {
-        Log.d("AppTag", "initWebView: " + (Build.VERSION.SDK_INT >= 28) + ", name:" + getProcessName(this));
-        if (Build.VERSION.SDK_INT >= 28) {
+        Log.d("AppTag", "initWebView: " + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) + ", name:" + getProcessName(this));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(this);
             Log.d("AppTag", "processName:" + processName);
             if (!"com.norrovex.colorgo".equals(processName)) {

@@ -50,10 +50,10 @@ public class VersionInfoActivity extends BaseActivity {
         try {
             StringBuilder sb = new StringBuilder();
             // The environment label is fixed and not derived from the build.
-            String channelLabel = "正式环境";
-            boolean canOnline = resolveIntent();
+            String apiEnvironment = "正式环境";
+            boolean canOnline = checkCanGoOnline();
             sb.append(String.format("[可否上线] %s \n", canOnline ? "可上线" : "不可上线"));
-            sb.append(String.format("[接口环境] %s \n",channelLabel));
+            sb.append(String.format("[接口环境] %s \n",apiEnvironment));
             sb.append(String.format("[发布时间] %s \n", AppUtil.getBuildTimeValue()));
             PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
             if (pi != null) {
@@ -82,7 +82,7 @@ public class VersionInfoActivity extends BaseActivity {
             sb.append(String.format("[PHONE_MANU_MODEL] %1s, %2s \n", android.os.Build.MANUFACTURER,android.os.Build.MODEL));
             sb.append(String.format("[DEBUG & LOG & TEST] %1s,%2s,%3s \n", false, false, false));
             // The log section appears only for builds that cannot go online and only when
-            // resolveIntent recorded a reason. That is why resolveIntent runs first.
+            // checkCanGoOnline recorded a reason. That is why checkCanGoOnline runs first.
             if (!canOnline && !TextUtils.isEmpty(debugLog)) {
                 sb.append("--------------------------------------------\n");
                 sb.append("[LOG]: \n");
@@ -99,20 +99,18 @@ public class VersionInfoActivity extends BaseActivity {
      *
      * @return 非开发包时为 true
      */
-    private boolean resolveIntent() {
+    private boolean checkCanGoOnline() {
         // debugLog is written only here and only for debuggable builds, so a release build leaves
         // it null.
         StringBuilder b = new StringBuilder();
-        boolean debug = AppUtil.isDebuggable(getApplication());
-        boolean canOnline = !debug;
+        boolean canOnline = !AppUtil.isDebuggable(getApplication());
         if (!canOnline) {
             b.append("发布配置: 当前为开发包\n");
         }
-        boolean isOnMirror = canOnline;
-        if (!isOnMirror) {
+        if (!canOnline) {
             debugLog = b.toString();
         }
-        return isOnMirror;
+        return canOnline;
     }
 
     @Override

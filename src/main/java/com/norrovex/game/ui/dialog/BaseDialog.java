@@ -39,13 +39,13 @@ public abstract class BaseDialog extends AlertDialog implements View.OnClickList
         // This must run before setContentView, because requesting a window feature after content
         // is added throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        ViewGroup.LayoutParams PRAMS = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LayoutInflater staticInflater = LayoutInflater.from(getContext());
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         /*这段代码主要是进行View的获取*/
-        View contentView = createContentView(staticInflater);
-        // The root is inflated without a parent, so its XML layout params are dropped and PRAMS
+        View contentView = createContentView(inflater);
+        // The root is inflated without a parent, so its XML layout params are dropped and params
         // supplies them instead.
-        View rootView = staticInflater.inflate(getLayoutRes(), null);
+        View rootView = inflater.inflate(getLayoutRes(), null);
         // An overriding layout must contain dialog_top, dialog_bottom and a LinearLayout
         // dialog_content, or these lookups return null and the following calls throw.
         topView = rootView.findViewById(R.id.dialog_top);
@@ -53,9 +53,9 @@ public abstract class BaseDialog extends AlertDialog implements View.OnClickList
         topView.setOnClickListener(this);
         bottomView.setOnClickListener(this);
         LinearLayout contentLayout = rootView.findViewById(R.id.dialog_content);
-        contentLayout.addView(contentView, PRAMS);
+        contentLayout.addView(contentView, params);
 
-        setContentView(rootView, PRAMS);
+        setContentView(rootView, params);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 

@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initData(Bundle bundle) {
         //设置协议跳转
-        resolveIntent();
+        setupAgreementText();
         final UserInfo userInfo = UserManager.getInstance().getUser();
         if (userInfo != null) {
             AdConfig config = UserManager.getInstance().getAdConfig();
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 解析协议点击跳转webView
      */
-    private void resolveIntent() {
+    private void setupAgreementText() {
         String one = getString(R.string.login_agreement_one);
         String two = getString(R.string.login_agreement_two);
         String third = getString(R.string.login_agreement_three);
@@ -116,8 +116,7 @@ public class LoginActivity extends BaseActivity {
         int startOne = one.length(), endOne = startOne + two.length(), startTwo = endOne + third.length(), endTwo = startTwo + fourth.length();
         // The concatenation order must match the offset sums above, or the links land on the wrong
         // words.
-        String msg = new StringBuffer(one).append(two).append(third).append(fourth).toString();
-        SpannableStringBuilder msgStyle = new SpannableStringBuilder(msg);
+        SpannableStringBuilder msgStyle = new SpannableStringBuilder(new StringBuffer(one).append(two).append(third).append(fourth).toString());
         msgStyle.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {

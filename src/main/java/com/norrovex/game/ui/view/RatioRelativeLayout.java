@@ -24,21 +24,21 @@ public class RatioRelativeLayout extends RelativeLayout {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RatioLayout);
-        ratioWidth  = ta.getInt(2, 1);
-        ratioHeight = ta.getInt(0, 1);
-        ratioOrientation = ta.getInt(1, 0);
+        ratioWidth  = ta.getInt(R.styleable.RatioLayout_ratioWidth, 1);
+        ratioHeight = ta.getInt(R.styleable.RatioLayout_ratioHeight, 1);
+        ratioOrientation = ta.getInt(R.styleable.RatioLayout_ratioOrientation, 0);
         ta.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (ratioOrientation == 0) {
-            float height = (float) ratioHeight / (float) ratioWidth;
+            float height = ratioHeight / ratioWidth;
             super.onMeasure(widthMeasureSpec,
                     MeasureSpec.makeMeasureSpec((int) Math.ceil(MeasureSpec.getSize(widthMeasureSpec) * height),
                             MeasureSpec.EXACTLY));
         } else {
-            float width = (float) ratioWidth / (float) ratioHeight;
+            float width = ratioWidth / ratioHeight;
             super.onMeasure(MeasureSpec.makeMeasureSpec((int) Math.ceil(MeasureSpec.getSize(heightMeasureSpec) * width),
                     MeasureSpec.EXACTLY), heightMeasureSpec);
         }

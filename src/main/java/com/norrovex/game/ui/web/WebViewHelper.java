@@ -95,8 +95,7 @@ public class WebViewHelper {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                boolean flag = super.shouldOverrideUrlLoading(view, request);
-                return flag;
+                return super.shouldOverrideUrlLoading(view, request);
             }
 
             // 结束加载
@@ -121,8 +120,7 @@ public class WebViewHelper {
                     ActivityNavigator.open(context, url);
                     return true;
                 }
-                boolean flag = super.shouldOverrideUrlLoading(view, url);
-                return flag;
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
 
