@@ -23,7 +23,7 @@ public class PageParams implements Parcelable {
     /**
      * Separator between the type prefix and the class name in dataType.
      */
-    private static final String SPLITE = "&";
+    private static final String SEPARATOR = "&";
 
     /**
      * 目标页面 key
@@ -56,7 +56,7 @@ public class PageParams implements Parcelable {
     public String getDataType() {
         // Returns the part after the first '&', so "1&com.example.Foo" gives "com.example.Foo".
         // Without an '&' this throws ArrayIndexOutOfBoundsException.
-        return dataType.split(SPLITE)[1];
+        return dataType.split(SEPARATOR)[1];
     }
 
     @Override

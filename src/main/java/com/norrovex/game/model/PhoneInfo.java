@@ -76,8 +76,7 @@ public class PhoneInfo {
     public static String getIMEI() {
         try {
             TelephonyManager tm = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm.getDeviceId();
-            return AppUtil.getMd5Hex(imei);
+            return AppUtil.getMd5Hex(tm.getDeviceId());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,10 +37,7 @@ public class ApiClient {
     }
 
     private ApiClient(boolean noHttpInterceptor) {
-        String baseUrl = getBaseUrl();
-        Converter.Factory convertFactory = GsonConverterFactory.create();
-        ParamsProvider paramsProvider = createParamsProvider();
-        initRetrofit(noHttpInterceptor, baseUrl, convertFactory, paramsProvider);
+        initRetrofit(noHttpInterceptor, getBaseUrl(), GsonConverterFactory.create(), createParamsProvider());
     }
 
     private void initRetrofit(boolean noHttpInterceptor, String baseUrl, Converter.Factory convertFactory,
@@ -64,12 +61,12 @@ public class ApiClient {
 
             OkHttpClient client = builder.build();
 
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+            retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(convertFactory)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .client(client);
-            retrofit = retrofitBuilder.build();
+                    .client(client)
+                    .build();
         }
     }
 

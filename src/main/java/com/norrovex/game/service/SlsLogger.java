@@ -56,16 +56,15 @@ public class SlsLogger{
      */
     private void sendLogGroup(com.aliyun.sls.android.sdk.b.b_2 logGroup) {
         try {
-            final com.aliyun.sls.android.sdk.c.b_2 putLogRequest = new com.aliyun.sls.android.sdk.c.b_2(project, logStore, logGroup);
-            client.a(putLogRequest, new com.aliyun.sls.android.sdk.a.b.a_2<com.aliyun.sls.android.sdk.c.b_2, com.aliyun.sls.android.sdk.d.b_2>() {
+            client.a(new com.aliyun.sls.android.sdk.c.b_2(project, logStore, logGroup), new com.aliyun.sls.android.sdk.a.b.a_2<com.aliyun.sls.android.sdk.c.b_2, com.aliyun.sls.android.sdk.d.b_2>() {
                 @Override
                 public void a(com.aliyun.sls.android.sdk.c.b_2 request, com.aliyun.sls.android.sdk.d.b_2 result) {
                     LogUtils.log("upload success");
                 }
 
                 @Override
-                public void a(com.aliyun.sls.android.sdk.c.b_2 request, g clientExcepion) {
-                    LogUtils.log("upload fail: " + clientExcepion.b());
+                public void a(com.aliyun.sls.android.sdk.c.b_2 request, g clientException) {
+                    LogUtils.log("upload fail: " + clientException.b());
                 }
             });
         } catch (Exception e){

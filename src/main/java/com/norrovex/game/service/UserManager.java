@@ -60,7 +60,7 @@ public class UserManager {
 
         // Logout stores a null string under the key, so the next load finds no user.
         if (user == null) {
-            StorageUtil.getInstance().putString("key-user", (String) null);
+            StorageUtil.getInstance().putString("key-user", null);
         } else {
             StorageUtil.getInstance().putObject("key-user", user);
         }

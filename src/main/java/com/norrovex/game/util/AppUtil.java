@@ -28,8 +28,7 @@ public class AppUtil {
             return false;
         }
         // 验证MD5是否匹配
-        boolean res = verifyFileMd5(apkFile, md5);
-        if (res) {
+        if (verifyFileMd5(apkFile, md5)) {
             // 成功则安装
             com.yanzhenjie.permission.AndPermission.with(context).install().file(apkFile).start();
             return true;
@@ -44,8 +43,7 @@ public class AppUtil {
     public static boolean verifyFileMd5(File file, String fileMd5) {
         // The hash is computed before the null check. computeFileMd5 returns null for a null file,
         // so md5 is null and the method returns false.
-        byte[] bytes = computeFileMd5(file);
-        String md5 = bytesToHex(bytes);
+        String md5 = bytesToHex(computeFileMd5(file));
         if (file != null && file.exists() && !TextUtils.isEmpty(md5)) {
             // The comparison ignores case, so an expected digest in upper or lower hex both match.
             boolean eq = md5 != null && md5.equalsIgnoreCase(fileMd5);
@@ -87,13 +85,13 @@ public class AppUtil {
      * Hashes the string's bytes in the platform default charset and returns upper-case hex; empty
      * input gives null.
      */
-    public static String getMd5Hex(String md5) {
-        if (TextUtils.isEmpty(md5)) {
+    public static String getMd5Hex(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] bytes = md.digest(md5.getBytes());
+            byte[] bytes = md.digest(text.getBytes());
             return bytesToHex(bytes).toUpperCase();
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ public class ImageDownloader {
                                          File file, String path) throws Exception {
         // get() blocks until the image file is ready. An exception here or in the copy reaches the
         // subscriber as an error.
-        File imageCacheFile = (File) e_2.b(context).g().a(imageUrl).b().get();
+        File imageCacheFile = e_2.b(context).g().a(imageUrl).b().get();
         FilePaths.copyFile(imageCacheFile, file);
         return io.reactivex.Observable.just(file.getAbsolutePath());
     }

@@ -20,7 +20,7 @@ public class StatusBarUtil {
     public static boolean setStatusBarDark(Activity activity, boolean dark) {
         // Any nonzero result from setStatusBarDarkMode counts as applied; below API 19 nothing is
         // tried and false is returned.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return setStatusBarDarkMode(activity, dark) != 0;
         }
         return false;
@@ -31,7 +31,7 @@ public class StatusBarUtil {
      */
     public static int setStatusBarDarkMode(Activity activity, boolean dark) {
         // 检查安卓版本是否支持状态栏颜色修改（4.4以上）
-        if (Build.VERSION.SDK_INT >= 19) { //19即4.4
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //19即4.4
             // 小米MIUI
             if (setMiuiStatusBarDark(activity.getWindow(), !dark)) {
                 // Return codes are 1 for the MIUI path, 2 for Flyme, 3 for the API 23 path and 0
@@ -45,7 +45,7 @@ public class StatusBarUtil {
                 return 2;
             }
             // 6.0
-            else if (Build.VERSION.SDK_INT >= 23) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Window window = activity.getWindow();
                 // With dark false, the light-status-bar flag asks for dark icons on a light bar,
                 // and translucency is cleared so the drawn bar background shows.
@@ -120,13 +120,13 @@ public class StatusBarUtil {
                 darkModeFlag = field.getInt(layoutParams);
                 // setExtraFlags takes the flags and then a mask. Passing the flag as both sets the
                 // bit; passing 0 with the flag as mask clears only that bit.
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 // 状态栏透明且黑色字体
                 if (dark) {
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
                     // 清除黑色字体
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);
+                    setExtraFlags.invoke(window, 0, darkModeFlag);
                 }
                 ret = true;
             } catch (Exception e) {
@@ -136,7 +136,7 @@ public class StatusBarUtil {
             }
             try {
                 // 6.0以上同时设置系统的状态栏字体颜色
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (dark) {
                         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                                                                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
