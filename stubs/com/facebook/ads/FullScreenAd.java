@@ -4,6 +4,7 @@ package com.facebook.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 abstract class FullScreenAd<L extends AdListener> implements Ad {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -41,7 +42,7 @@ abstract class FullScreenAd<L extends AdListener> implements Ad {
     }
 
     public boolean isAdInvalidated() {
-        return loaded && System.currentTimeMillis() - loadTime > 3600000L;
+        return loaded && System.currentTimeMillis() - loadTime > DateUtils.HOUR_IN_MILLIS;
     }
 
     public boolean show() {

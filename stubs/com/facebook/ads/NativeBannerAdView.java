@@ -3,6 +3,7 @@ package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class NativeBannerAdView extends FrameLayout {
@@ -16,10 +17,10 @@ public class NativeBannerAdView extends FrameLayout {
         }
 
         /**
-         * -1: the template fills the width.
+         * MATCH_PARENT: the template fills the width.
          */
         public int getWidth() {
-            return -1;
+            return ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         public int getHeight() {

@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -102,18 +103,18 @@ public class ApiServer {
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring("/files/".length()));
                 if (file == null) {
-                    send(ex, 404, result(0, "File not found", null));
+                    send(ex, HttpURLConnection.HTTP_NOT_FOUND, result(0, "File not found", null));
                 } else {
-                    send(ex, 200, "application/octet-stream", file);
+                    send(ex, HttpURLConnection.HTTP_OK, "application/octet-stream", file);
                 }
             } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/upload")) {
                 upload(ex, body);
             } else if ("POST".equals(ex.getRequestMethod())) {
                 Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
                 form.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
-                send(ex, 200, api(path, form));
+                send(ex, HttpURLConnection.HTTP_OK, api(path, form));
             } else {
-                send(ex, 404, result(0, "Not found", null));
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, result(0, "Not found", null));
             }
         } finally {
             ex.close();
@@ -212,11 +213,11 @@ public class ApiServer {
     private void upload(HttpExchange ex, byte[] body) throws IOException {
         Map<String, String> parts = new HashMap<>();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-        if (b.find()) {
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (boundary.find()) {
             // ISO-8859-1 maps each byte to one char, so the file bytes come back unchanged.
             String all = new String(body, StandardCharsets.ISO_8859_1);
-            for (String part : all.split(Pattern.quote("--" + b.group(1)))) {
+            for (String part : all.split(Pattern.quote("--" + boundary.group(1)))) {
                 int headerEnd = part.indexOf("\r\n\r\n");
                 Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
                 if (headerEnd >= 0 && part.endsWith("\r\n") && name.find() && name.start() < headerEnd) {
@@ -228,15 +229,15 @@ public class ApiServer {
         String key = parts.get("key") == null ? null
                 : new String(parts.get("key").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         if (token == null || !uploadTokens.contains(token)) {
-            send(ex, 401, gson.toJson(singleton("error", "bad token")));
+            send(ex, HttpURLConnection.HTTP_UNAUTHORIZED, gson.toJson(singleton("error", "bad token")));
         } else if (isEmpty(key) || parts.get("file") == null) {
-            send(ex, 400, gson.toJson(singleton("error", "key and file are required")));
+            send(ex, HttpURLConnection.HTTP_BAD_REQUEST, gson.toJson(singleton("error", "key and file are required")));
         } else {
             byte[] file = parts.get("file").getBytes(StandardCharsets.ISO_8859_1);
             files.put(key, file);
             Map<String, Object> reply = singleton("key", key);
             reply.put("hash", md5(file));
-            send(ex, 200, gson.toJson(reply));
+            send(ex, HttpURLConnection.HTTP_OK, gson.toJson(reply));
         }
     }
 

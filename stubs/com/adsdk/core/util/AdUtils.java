@@ -22,7 +22,7 @@ public class AdUtils {
                 }
             }
         }
-        return Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
     }
 
     public static String getString(Context context, String key, String defValue) {

@@ -31,8 +31,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18-20: the ads the game asks for through AppNative; the web page's video ad. */
-public class AdJobsTest extends AppTestBase {
+/** The ads the game asks for through AppNative; the web page's video ad. */
+public class AdBridgeTest extends AppTestBase {
 
     private static void vip() {
         UserManager.getInstance().setUser(new Gson().fromJson("{\"is_vip\":1}", UserInfo.class));

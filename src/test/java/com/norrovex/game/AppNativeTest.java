@@ -2,7 +2,6 @@ package com.norrovex.game;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -50,8 +49,8 @@ public class AppNativeTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void grantStorage() {
-        shadowOf((Application) RuntimeEnvironment.getApplication())
+    private static void grantStorageAndPhoneState() {
+        shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
@@ -135,7 +134,7 @@ public class AppNativeTest extends AppTestBase {
 
     @Test
     public void downloadImageSavesToGalleryAndHidesLoading() throws Exception {
-        grantStorage();
+        grantStorageAndPhoneState();
         startApp();
         byte[] image = {1, 2, 3, 4, 5};
         server.putFile("pic.jpg", image);
@@ -156,7 +155,7 @@ public class AppNativeTest extends AppTestBase {
 
     @Test
     public void saveFileCopiesToGalleryOrToastsFailure() throws Exception {
-        grantStorage();
+        grantStorageAndPhoneState();
         startApp();
         File src = File.createTempFile("img", ".jpg");
         Files.write(src.toPath(), new byte[]{9, 8, 7});
@@ -170,7 +169,7 @@ public class AppNativeTest extends AppTestBase {
 
     @Test
     public void systemNotifyShowsNotifyAdOncePerActivity() {
-        grantStorage();
+        grantStorageAndPhoneState();
         startApp();
         AppNative.systemNotify("");
         AppNative.systemNotify("");
@@ -180,7 +179,7 @@ public class AppNativeTest extends AppTestBase {
 
     @Test
     public void imageComeBackSendsImeiWhenPhoneStateGranted() {
-        grantStorage();
+        grantStorageAndPhoneState();
         shadowOf((TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("1");
         startApp();
         AppNative.onImageComeBack("");
@@ -198,7 +197,7 @@ public class AppNativeTest extends AppTestBase {
         }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{phoneGranted ? 0 : -1, -1}));
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{phoneGranted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
     }
 
     @Test
@@ -255,8 +254,7 @@ public class AppNativeTest extends AppTestBase {
 
         AppNative.launchWeb("https://example.org/termsOfService.html");
         idle();
-        WebData data = (WebData) shadowOf(activity).getNextStartedActivity().getSerializableExtra("webData");
-        assertEquals("file:///android_asset/web/termsOfService.html", data.getUrl());
+        assertEquals("file:///android_asset/web/termsOfService.html", ((WebData) shadowOf(activity).getNextStartedActivity().getSerializableExtra("webData")).getUrl());
         controller.pause().resume();
         activity.onWindowFocusChanged(true);
         activity.onWindowFocusChanged(true);

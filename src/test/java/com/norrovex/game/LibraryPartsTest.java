@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 34: the library parts nothing in the app uses yet, one check each. */
+/** The library parts nothing in the app uses yet, one check each. */
 public class LibraryPartsTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -31,8 +31,7 @@ public class SettingsTest extends AppTestBase {
     private static SettingActivity openSettings(AppActivity app) {
         AppNative.setting("");
         idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     private static Intent tap(Activity activity, int id) {

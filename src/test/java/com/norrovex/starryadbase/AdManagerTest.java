@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: the ad manager's choice of platform and the adapters' rules. */
+/** The ad manager's choice of platform and the adapters' rules. */
 @Config(instrumentedPackages = "com.norrovex.ads")
 public class AdManagerTest extends AppTestBase {
     private Activity activity;
@@ -139,17 +139,17 @@ public class AdManagerTest extends AppTestBase {
         AdAdapter admob = adapters.get(0), facebook = adapters.get(1);
         // AdMob's failed preload at init (no video id) blocks it for a minute.
         assertEquals("fail 1", video(admob, "v", false));
-        wait(61);
+        idleFor(61);
         assertEquals("fail 3", video(admob, "v_error", true));
         assertEquals("fail 3", video(admob, "v", false));
-        wait(61);
+        idleFor(61);
         assertEquals("ok true", video(admob, "v", true));
 
         // Facebook's failed preload (code 2001) blocks nothing; no fill (1001) blocks two minutes.
         assertEquals("fail 1001", video(facebook, "v_error", true));
-        wait(61);
+        idleFor(61);
         assertEquals("fail 1001", video(facebook, "v", false));
-        wait(60);
+        idleFor(60);
         assertEquals("ok true", video(facebook, "v", true));
     }
 
@@ -196,7 +196,7 @@ public class AdManagerTest extends AppTestBase {
         return rec.log.get(rec.log.size() - 1);
     }
 
-    private static void wait(int seconds) {
+    private static void idleFor(int seconds) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 

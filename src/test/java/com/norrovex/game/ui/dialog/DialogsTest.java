@@ -39,16 +39,16 @@ public class DialogsTest extends AppTestBase {
     public void remindersShowTheirTextsAndRunTheListenerThenDismiss() {
         AppActivity app = startApp();
         List<String> taps = new ArrayList<>();
-        RemindDoubleDialog twice = RemindBuilder.create(app).setTitle("Save?").setContent("Keep the picture")
+        RemindDoubleDialog doubleDialog = RemindBuilder.create(app).setTitle("Save?").setContent("Keep the picture")
                 .setCancelText("No").setSureText("Yes").setSureSelected(true)
                 .setSureListener(v -> taps.add("sure")).showDouble();
-        assertEquals("Save?", text(twice, R.id.tvTitle));
-        assertEquals("Keep the picture", text(twice, R.id.tvContent));
-        assertEquals("No", text(twice, R.id.tvCancel));
-        assertTrue(twice.findViewById(R.id.tvSure).isSelected());
-        assertFalse(twice.findViewById(R.id.tvCancel).isSelected());
-        twice.findViewById(R.id.tvCancel).performClick();
-        assertFalse(twice.isShowing());
+        assertEquals("Save?", text(doubleDialog, R.id.tvTitle));
+        assertEquals("Keep the picture", text(doubleDialog, R.id.tvContent));
+        assertEquals("No", text(doubleDialog, R.id.tvCancel));
+        assertTrue(doubleDialog.findViewById(R.id.tvSure).isSelected());
+        assertFalse(doubleDialog.findViewById(R.id.tvCancel).isSelected());
+        doubleDialog.findViewById(R.id.tvCancel).performClick();
+        assertFalse(doubleDialog.isShowing());
         assertTrue(taps.isEmpty());
 
         RemindDoubleDialog again = RemindBuilder.create(app).setContent(R.string.dialog_check_agreement)
@@ -59,13 +59,13 @@ public class DialogsTest extends AppTestBase {
         assertEquals("[sure true]", taps.toString());
         assertFalse(again.isShowing());
 
-        RemindSingleDialog once = RemindBuilder.create(app).setContent("Saved")
+        RemindSingleDialog singleDialog = RemindBuilder.create(app).setContent("Saved")
                 .setSureListener(v -> taps.add("single")).showSingle();
-        assertEquals(app.getString(R.string.dialog_sure), text(once, R.id.tvSure));
-        assertNull(once.findViewById(R.id.tvCancel));
-        once.findViewById(R.id.tvSure).performClick();
+        assertEquals(app.getString(R.string.dialog_sure), text(singleDialog, R.id.tvSure));
+        assertNull(singleDialog.findViewById(R.id.tvCancel));
+        singleDialog.findViewById(R.id.tvSure).performClick();
         assertEquals("[sure true, single]", taps.toString());
-        assertFalse(once.isShowing());
+        assertFalse(singleDialog.isShowing());
     }
 
     @Test

@@ -191,8 +191,7 @@ public class LoginScreensTest extends AppTestBase {
             for (int i = 0; i < 2; i++) {
                 assertEquals(words[i], text.subSequence(text.getSpanStart(spans[i]), text.getSpanEnd(spans[i])).toString());
                 spans[i].onClick(agreement);
-                WebData data = (WebData) shadowOf(screen).getNextStartedActivity().getSerializableExtra("webData");
-                assertEquals("file:///android_asset/web/" + pages[i] + ".html", data.getUrl());
+                assertEquals("file:///android_asset/web/" + pages[i] + ".html", ((WebData) shadowOf(screen).getNextStartedActivity().getSerializableExtra("webData")).getUrl());
             }
         }
     }
